@@ -1,0 +1,13 @@
+package br.com.selvenex.smartpromo.view.coupons
+
+import br.com.selvenex.smartpromo.models.FSPGenericItem
+import br.com.selvenex.smartpromo.services.FSPCampaignService
+import br.com.selvenex.smartpromo.view.campaigncontent.FSPCampaignContentViewModel
+
+internal class FSPCouponsViewModel : FSPCampaignContentViewModel<FSPGenericItem>() {
+
+    /**
+     * Null when no consumer is loaded or it carries no coupon list.
+     */
+    override fun getItems(): List<FSPGenericItem>? = FSPCampaignService.consumer?.coupons
+}

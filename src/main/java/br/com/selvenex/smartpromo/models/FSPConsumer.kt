@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 
 data class FSPConsumer(
         var cpf: String? = null,
@@ -43,7 +44,7 @@ data class FSPConsumer(
                         source.readString(),
                         if (source.readInt() != 0) FSPGenre.valueOf(source.readString()!!) else null,
                         source.readSerializable() as Date?,
-                        if (source.readInt() != 0) FSPAddress.CREATOR.createFromParcel(source) else null)
+                        if (source.readInt() != 0) parcelableCreator<FSPAddress>().createFromParcel(source) else null)
             }
 
 

@@ -28,8 +28,8 @@ internal data class FSPPaymentParameters(
         @JvmField val CREATOR = object: Parcelable.Creator<FSPPaymentParameters> {
             override fun createFromParcel(parcel: Parcel): FSPPaymentParameters {
                 return FSPPaymentParameters(
-                    parcel.readString(),
-                    parcel.readString(),
+                    parcel.readString()!!,
+                    parcel.readString()!!,
                     FSPMessage.CREATOR.createFromParcel(parcel),
                     when (parcel.readInt()) {
                         // Flag 0 means no message bytes follow; any other value means a full

@@ -6,7 +6,7 @@ import android.os.Parcelable
 data class FSPPrize (val qrcode: String ,
                      val qrcodeMessage: String ,
                      val message: String? ,
-                     var items: List<FSPPrizeItem>,
+                     var items: MutableList<FSPPrizeItem>,
                      var chooseItems: List<FSPPrizeItem>,
                      var pending: Int,
                      var needsPayment: Boolean?,
@@ -127,15 +127,15 @@ data class FSPPrize (val qrcode: String ,
             val pending : Int = parcel.readInt()
             val needsPayment : Boolean? = if (parcel.readInt() != 0) parcel.readInt() != 0 else null
 
-            val dataToPayMessage : FSPMessage? = if (parcel.readInt() != 0) FSPMessage.createFromParcel(parcel) else null
-            val chooseItemsToPayMessage : FSPMessage? = if (parcel.readInt() != 0) FSPMessage.createFromParcel(parcel) else null
+            val dataToPayMessage : FSPMessage? = if (parcel.readInt() != 0) FSPMessage.CREATOR.createFromParcel(parcel) else null
+            val chooseItemsToPayMessage : FSPMessage? = if (parcel.readInt() != 0) FSPMessage.CREATOR.createFromParcel(parcel) else null
 
             val primaryAction : String? = parcel.readString()
 
-            val prizeType : FSPPrizeType? = if (parcel.readInt() != 0) FSPPrizeType.valueOf(parcel.readString()) else null
+            val prizeType : FSPPrizeType? = if (parcel.readInt() != 0) FSPPrizeType.valueOf(parcel.readString()!!) else null
 
-            return FSPPrize(qrcode,
-                            qrcodeMessage,
+            return FSPPrize(qrcode!!,
+                            qrcodeMessage!!,
                             message,
                             items,
                             chooseItems,

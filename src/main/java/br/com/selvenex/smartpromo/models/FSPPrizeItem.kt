@@ -87,8 +87,8 @@ data class FSPPrizeItem(var id: String?,
                                     price = if (parcel.readInt() != 0) parcel.readDouble() else null,
                                     image = parcel.readString(),
                                     unavailableMessage = parcel.readString(),
-                                    status = if (parcel.readInt() != 0) FSPrizeStatus.valueOf(parcel.readString()) else null,
-                                    type = if (parcel.readInt() != 0) FSPPrizeType.valueOf(parcel.readString()) else null,
+                                    status = if (parcel.readInt() != 0) FSPrizeStatus.valueOf(parcel.readString()!!) else null,
+                                    type = if (parcel.readInt() != 0) FSPPrizeType.valueOf(parcel.readString()!!) else null,
                                     link = if (parcel.readInt() != 0) FSPLink.createFromParcel(parcel) else null,
                                     description = parcel.readString())
             return item;

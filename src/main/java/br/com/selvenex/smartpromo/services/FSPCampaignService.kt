@@ -17,7 +17,7 @@ import com.google.gson.reflect.TypeToken
 
 object FSPCampaignService {
 
-    val CAMPAIGN_URL = FSPWebService.smartPromoURL + "/api/v1/campaign"
+    val CAMPAIGN_URL get() = FSPWebService.smartPromoURL + "/api/v1/campaign"
 
     private var campaignID: String? = null
     private var consumerID: String? = null
@@ -45,19 +45,19 @@ object FSPCampaignService {
         FSPLog.d("Will GET campaign: $url")
         // With useCache false, no key is passed, so a cached copy is not read; a fresh success is
         // still saved under cacheKey below.
-        FSPWebService.request(url, 0, consumerID, cacheKey = if (useCache) cacheKey else null, contextContainer = context, responseType = type) { resp: FSPResponse<FSPCampaignResponse> ->
+        FSPWebService.request(url, 0, consumerID, cacheKey = if (useCache) cacheKey else null, context = context, typeOfT = type) { resp: FSPResponse<FSPCampaignResponse> ->
 
             FSPLog.d("Did GET campaign with success? ${resp.success}: $url | ${resp.json}")
 
             // A campaign missing required fields counts as failure, even if the request succeeded.
             if (resp.success && resp.data?.campaign != null && resp.data!!.campaign!!.hasRequiredFields()) {
                 // An invalid survey is dropped instead of rejecting the whole campaign.
-                if (resp.data?.campaign?.survey?.isValid() == false) {
+                if (resp.data?.campaign?.survey?.isValid == false) {
                     resp.data?.campaign?.survey = null
                 }
                 // The id always comes from the requested campaignID, not from the response body.
                 resp.data?.campaign?.id = campaignID
-                resp.data?.consumer?.coupons?.forEach { it.ticket = true }
+                resp.data?.consumer?.coupons?.forEach { it.isTicket = true }
                 resp.data?.consumer?.instantPrizes?.type = FSPPrizeType.INSTANT_PRIZE
                 resp.data?.consumer?.gifts?.type = FSPPrizeType.GIFT
                 campaign = resp.data!!.campaign
@@ -66,13 +66,13 @@ object FSPCampaignService {
                 if (resp.isFromCache.not()) {
                     // The consumer ID is saved only when the server returned a consumer for it.
                     if (consumer != null && consumerID != null) {
-                        FSPOptInService.saveConsumerID(consumerID!!, contextContainer = context)
+                        FSPOptInService.saveConsumerID(consumerID!!, context = context)
                     }
-                    FSPWebService.saveCacheForKey(cacheKey, resp.json, contextContainer = context)
+                    FSPWebService.saveCacheForKey(cacheKey, resp.json, context = context)
                 }
                 // Runs for cached responses too, so the global config matches whatever campaign
                 // was loaded.
-                FSPConfig.setGlobalConfig(resp.data!!.config)
+                FSPConfig.globalConfig = resp.data!!.config
                 handler(true, resp.isFromCache)
             } else {
                 handler(false, resp.isFromCache)
@@ -106,7 +106,7 @@ object FSPCampaignService {
             val questions = survey?.questions
             // A null survey or one without questions posts an empty list.
             val body = if (questions != null) FSPWebService.toBody(questions) else FSPWebService.toBody(emptyList<Any>())
-            FSPWebService.request(url, 1, consumerID, body = body, cacheKey = null, contextContainer = context) { resp: FSPResponse<Void?> ->
+            FSPWebService.request(url, 1, consumerID, bodyData = body, cacheKey = null, context = context) { resp: FSPResponse<Void?> ->
                 handler(resp.success)
             }
         }
@@ -119,7 +119,7 @@ object FSPCampaignService {
             consumerID?.let { consumerID ->
                 val url = FSPWebService.smartPromoURL + "/api/v1/campaign/$ID/instant_prize"
                 val type = object : TypeToken<FSPInstantPrize>() {}.type
-                FSPWebService.request(url, 1, consumerID, params = mapOf("qrcode" to (qrcode ?: "")), contextContainer = context, responseType = type) { resp: FSPResponse<FSPInstantPrize> ->
+                FSPWebService.request(url, 1, consumerID, body = mapOf("qrcode" to (qrcode ?: "")), context = context, typeOfT = type) { resp: FSPResponse<FSPInstantPrize> ->
                     if (resp.success) {
                         handler(true, resp.data, null)
                     } else {
@@ -143,7 +143,7 @@ object FSPCampaignService {
         }
     }
 
-    fun getPaymentParameters(context: Context, shareData: Boolean, handler: (FSPPaymentParameters?) -> Unit) {
+    internal fun getPaymentParameters(context: Context, shareData: Boolean, handler: (FSPPaymentParameters?) -> Unit) {
         // Returns silently without calling the handler when either ID is missing.
         val ID = campaignID ?: return
         val consumerID = consumerID ?: return
@@ -151,8 +151,8 @@ object FSPCampaignService {
         val type = object : TypeToken<FSPPaymentParameters>() {}.type
         FSPWebService.request(
                 url, 1, consumerID,
-                params = mapOf("share_consumer_data" to shareData),
-                contextContainer = context, responseType = type
+                body = mapOf("share_consumer_data" to shareData),
+                context = context, typeOfT = type
         ) { resp: FSPResponse<FSPPaymentParameters> ->
             handler(if (resp.success) resp.data else null)
         }
@@ -165,7 +165,7 @@ object FSPCampaignService {
         val url = "${FSPWebService.smartPromoURL}/api/v1/campaign/$ID/check_gifts_order"
         FSPWebService.request(
                 url, 1, consumerID,
-                contextContainer = context
+                context = context
         ) { _: FSPResponse<FSPInstantPrize> -> }
     }
 
@@ -184,8 +184,8 @@ object FSPCampaignService {
                 url,
                 if (choose) 1 else 3,
                 consumerID,
-                params = if (prizeID != null) mapOf("gift_id" to prizeID) else null,
-                contextContainer = context
+                body = if (prizeID != null) mapOf("gift_id" to prizeID) else null,
+                context = context
         ) { resp: FSPResponse<FSPInstantPrize> ->
             handler(resp.success)
         }

@@ -25,7 +25,7 @@ object FSPOptInService {
         val url = FSPWebService.smartPromoURL + "/api/v1/campaign/" + campaignID + "/optin"
         // The consumer ID is sent as the request token and is stored only after a successful
         // opt-in.
-        FSPWebService.request(url = url, method = 1, token = consumerID, body = FSPWebService.toBody(consumer), context = context) {resp ->
+        FSPWebService.request<Any?>(url = url, method = 1, consumerID = consumerID, bodyData = FSPWebService.toBody(consumer), context = context) {resp ->
             if (resp.success) saveConsumerID(consumerID, context)
             handler(resp.success)
         }

@@ -14,7 +14,7 @@ class FSPReceiptService {
     fun consultReceipt(receiptURL: String, context: Context, handler: (FSPReceipt?) -> Unit) {
         val url = "${FSPWebService.smartPromoURL}/api/v1/receipt/data"
         val type = object : TypeToken<FSPReceipt>() {}.type
-        FSPWebService.request<FSPReceipt>(url, POST, body = mapOf("url" to receiptURL), cacheKey = receiptURL, showError = true, type = type, context = context) { response ->
+        FSPWebService.request<FSPReceipt>(url, POST, body = mapOf("url" to receiptURL), cacheKey = receiptURL, typeOfT = type, context = context) { response ->
             if (response.data != null && !response.isFromCache) {
                 FSPWebService.saveCacheForKey(receiptURL, response.json, context)
             }
@@ -105,7 +105,7 @@ class FSPReceiptService {
         handler: (String?) -> Unit
     ) {
         val url = "${FSPWebService.smartPromoURL}/api/v1/campaign/$campaignID/receipt/upload"
-        FSPWebService.uploadImage<FSPImageResponse>(url, POST, imageUri = imageUri, context = context) { response ->
+        FSPWebService.uploadImage(url, POST, imageUri = imageUri, context = context) { response ->
             handler(response.data?.fileId)
         }
     }

@@ -3,4 +3,4 @@ package br.com.selvenex.smartpromo.services
 /**
  * The token may be absent, so readers must handle null.
  */
-private data class FSPTokenResponse(val token: String?)
+internal data class FSPTokenResponse(val token: String?)

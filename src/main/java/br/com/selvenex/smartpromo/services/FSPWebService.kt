@@ -48,7 +48,7 @@ object FSPWebService {
      * fetch.
      */
     val smartPromoURL: String
-        get() =
+        get() = System.getProperty("smartpromo.url") ?:
             if (isHomolog) {
                 "https://smartpromo-hlg.selvenex.com.br"
             } else {
@@ -88,7 +88,7 @@ object FSPWebService {
     fun uploadImage(
         url: String,
         method: Int, consumerID: String? = null, imageUri: Uri, context: Context,
-        handler: ((FSPResponse<FSPImageResponse>?) -> Unit)
+        handler: ((FSPResponse<FSPImageResponse>) -> Unit)
     ) {
         val bitmap =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) ImageDecoder.decodeBitmap(
@@ -132,11 +132,15 @@ object FSPWebService {
         onlyFromCache: Boolean = false,
         typeOfT: Type? = null,
         context: Context,
-        handler: ((FSPResponse<T>?) -> Unit)
+        handler: ((FSPResponse<T>) -> Unit)
     ) {
         val requestCall = suspend {
+            // A cached answer is handed back alone; with onlyFromCache a miss fails without the network.
+            val cached = cacheKey?.let { readFromCache(it, context) }
             handler(
-                request(
+                if (cached != null) makeResponse(cached, typeOfT, isFromCache = true)
+                else if (onlyFromCache) FSPResponse(null, null, false)
+                else request(
                     url = url,
                     method = method,
                     consumerID = consumerID,
@@ -311,6 +315,7 @@ object FSPWebService {
         }
 
     fun saveCacheForKey(key: String?, json: String?, context: Context) {
+        if (key != null && json != null) cacheFile(key, context).writeText(json)
     }
 
     private fun md5FromString(string: String): String {
@@ -333,6 +338,8 @@ object FSPWebService {
         context: Context,
         change: ((String?) -> String?)
     ) {
+        val file = cacheFile(key, context)
+        change(readFromCache(key, context))?.let { file.writeText(it) } ?: file.delete()
     }
 
     fun toBody(data: Any): ByteArray =

@@ -13,13 +13,13 @@ class FSPZipCodeService(private val context: Context) {
      * passed in, not one echoed back.
      */
     fun getAddressByZipCode(zipCode: String, handler: (FSPAddress?) -> Unit) {
-        val url = "https://viacep.com.br/ws/${zipCode}/json"
+        val url = "${System.getProperty("smartpromo.zipcode.url") ?: "https://viacep.com.br"}/ws/${zipCode}/json"
         val objectType = object : TypeToken<FSPZipCodeAddress>() {}.type
 
         FSPWebService.request(
             url,
             Request.Method.GET,
-            objectType = objectType,
+            typeOfT = objectType,
             context = context
         ) { it: FSPResponse<FSPZipCodeAddress> ->
             val data = it.data

@@ -1,6 +1,6 @@
 package br.com.selvenex.smartpromo.util
 
-internal class FSPAction<out T>(private val content: T) {
+class FSPAction<out T>(private val action: T) {
     private var hasBeenHandled = false
 
     fun get(): T? {
@@ -8,7 +8,7 @@ internal class FSPAction<out T>(private val content: T) {
             null
         } else {
             hasBeenHandled = true
-            content
+            action
         }
     }
 }

@@ -31,7 +31,7 @@ internal object FSPCryptoUtil {
                     IvParameterSpec(ivToEncrypt.toByteArray())
                 )
             }
-            val message = Base64.encodeToString(cipher.doFinal(stringToEncrypt), Base64.DEFAULT)
+            val message = Base64.encodeToString(cipher.doFinal(stringToEncrypt), Base64.NO_WRAP)
             return ivToEncrypt + message
         } catch (ex: Exception) {
             FSPLog.e("encrypt", ex)

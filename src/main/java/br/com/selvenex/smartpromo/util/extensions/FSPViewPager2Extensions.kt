@@ -29,15 +29,15 @@ fun ViewPager2.setCurrentItem(
             previousValue = currentValue
         }
         addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) {}
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {}
+            override fun onAnimationEnd(animation: Animator) {
                 endFakeDrag()
             }
 
-            override fun onAnimationCancel(animation: Animator?) {}
+            override fun onAnimationCancel(animation: Animator) {}
             // The fake drag begins with the animation, and endFakeDrag lets the pager settle on
             // the nearest page. Cancelling an Animator also triggers onAnimationEnd.
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
                 beginFakeDrag()
             }
         })

@@ -28,11 +28,11 @@ abstract class FSPCampaignContentActivity<T, VH : RecyclerView.ViewHolder> : FSP
     override val emptyMessage: Int = R.string.fsp_my_content_empty
 
     /**
-     * Must return the same instance on every call. update() has to reach the adapter that is
+     * Must give the same instance on every access. update() has to reach the adapter that is
      * attached to the list.
      */
-    protected abstract fun getAdapter(): FSPCampaignContentAdapter<T, VH>
-    abstract fun getViewModel(): FSPCampaignContentViewModel<T>
+    protected abstract val adapter: FSPCampaignContentAdapter<T, VH>
+    abstract val viewModel: FSPCampaignContentViewModel<T>
 
     protected open fun header(): View? = null
 
@@ -43,7 +43,7 @@ abstract class FSPCampaignContentActivity<T, VH : RecyclerView.ViewHolder> : FSP
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs after setupViews, posting the initial state from loadItems.
-        getViewModel().init()
+        viewModel.init()
     }
 
     override fun setupViews() {
@@ -56,24 +56,24 @@ abstract class FSPCampaignContentActivity<T, VH : RecyclerView.ViewHolder> : FSP
         header()?.let {
             binding.fspLlHeader.addView(it)
         }
-        binding.recyclerView.adapter = getAdapter()
+        binding.recyclerView.adapter = adapter
     }
 
     private fun setupSwipeRefresh() {
-        binding.fspSwipeRefreshLayout.setOnRefreshListener { getViewModel().refresh(this) }
+        binding.fspSwipeRefreshLayout.setOnRefreshListener { viewModel.refresh(this) }
     }
 
     override fun startObserver() {
-        getViewModel().state.observe(this, Observer { onStateChange(it) })
-        getViewModel().items.observe(this, Observer { onItemsChange(it) })
+        viewModel.state.observe(this, Observer { onStateChange(it) })
+        viewModel.items.observe(this, Observer { onItemsChange(it) })
         // A null action is ignored.
-        getViewModel().baseAction.observe(this, Observer { onAction(it.get()) })
+        viewModel.baseAction.observe(this, Observer { onAction(it.get()) })
     }
 
     private fun onItemsChange(it: List<T>) {
         // Stops the swipe spinner on every items post, including after a failed update.
         binding.fspSwipeRefreshLayout.isRefreshing = false
-        getAdapter().update(it)
+        adapter.update(it)
         // header() is called again after each data change. Clearing first keeps a single header.
         header()?.let {
             binding.fspLlHeader.removeAllViews()
@@ -83,7 +83,7 @@ abstract class FSPCampaignContentActivity<T, VH : RecyclerView.ViewHolder> : FSP
 
     override fun actionTryAgain() {
         // Unlike swipe refresh, this shows LOADING first.
-        getViewModel().refreshAll(this)
+        viewModel.refreshAll(this)
     }
 
     private fun onAction(it: FSPCampaignContentAction?) {
@@ -95,9 +95,9 @@ abstract class FSPCampaignContentActivity<T, VH : RecyclerView.ViewHolder> : FSP
 
     private fun showGetCampaignError() {
         val item = FSPMessenger.errorMessageItem(this) {
-            it.setOnDismiss {
+            it.onDismiss = {
                 // Dismissing the error triggers a full reload.
-                getViewModel().refreshAll(this)
+                viewModel.refreshAll(this)
             }
             it.dismiss()
         }

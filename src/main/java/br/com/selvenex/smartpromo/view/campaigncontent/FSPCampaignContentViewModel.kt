@@ -32,7 +32,7 @@ abstract class FSPCampaignContentViewModel<T> : ViewModel() {
             postState()
             // The error is shown only if the update failed while a campaign still exists. The
             // state is posted either way.
-            if (!success && FSPCampaignService.getCampaign() != null) {
+            if (!success && FSPCampaignService.campaign != null) {
                 baseAction.postValue(FSPAction(FSPCampaignContentAction.ShowGetCampaignError))
             }
         }

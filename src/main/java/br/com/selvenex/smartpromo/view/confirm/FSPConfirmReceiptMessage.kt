@@ -46,7 +46,7 @@ class FSPConfirmReceiptMessage(
     private val activity: FragmentActivity
 ) {
     private val viewModel = FSPConfirmReceiptViewModel()
-    private val messenger = FSPMessenger(onDismissListener = {
+    private val messenger = FSPMessenger(onDismiss = {
         if(!ignoreActionAfterDismissing) {
             actionAfterDismissing?.invoke()
         }
@@ -82,6 +82,7 @@ class FSPConfirmReceiptMessage(
                 is FSPConfirmReceiptAction.ShowError -> {
                     showError()
                 }
+                null -> Unit
             }
         }
         // The observer is registered in init and removed only by the messenger's dismiss listener,
@@ -121,7 +122,7 @@ class FSPConfirmReceiptMessage(
         messenger.pushItem(
             FSPMessengerItem(
                 title = activity.getString(R.string.fsp_confirm_receipt_title),
-                contentList = listOf(content),
+                children = listOf(content),
                 btnPrimaryTitle = activity.getString(R.string.fsp_action_send),
                 btnPrimaryOnTap = {
                     viewModel.send(null, activity)
@@ -148,7 +149,7 @@ class FSPConfirmReceiptMessage(
         messenger.pushItem(
             FSPMessengerItem(
                 title = activity.getString(R.string.fsp_confirm_receipt_inform_seller_title),
-                contentList = arrayListOf(binding.root),
+                children = arrayListOf(binding.root),
                 btnPrimaryTitle = activity.getString(R.string.fsp_action_send),
                 btnPrimaryOnTap = {
                     seller = binding.root.text
@@ -176,7 +177,7 @@ class FSPConfirmReceiptMessage(
         messenger.pushItem(
             FSPMessengerItem(
                 title = activity.getString(R.string.fsp_confirm_receipt_title),
-                contentList = arrayListOf(progressBar),
+                children = arrayListOf(progressBar),
                 btnPrimaryTitle = activity.getString(R.string.fsp_action_close),
                 btnPrimaryOnTap = {
                     actionAfterSuccess?.invoke()
@@ -208,7 +209,7 @@ class FSPConfirmReceiptMessage(
         textView.setText(R.string.fsp_confirm_receipt_success_message)
         textView.setTextColor(ContextCompat.getColor(activity, R.color.fsp_text_secondary))
         textView.gravity = Gravity.CENTER
-        animationView.setMargins(bottom = margin)
+        textView.setMargins(bottom = margin)
         contentList.add(textView)
 
         // Runs as soon as the success screen is built, before the user taps any button.
@@ -217,7 +218,7 @@ class FSPConfirmReceiptMessage(
         messenger.pushItem(
             FSPMessengerItem(
                 title = activity.getString(R.string.fsp_confirm_receipt_success_title),
-                contentList = contentList,
+                children = contentList,
                 btnPrimaryTitle = activity.getString(R.string.fsp_action_i_done),
                 btnPrimaryOnTap = {
                     ignoreActionAfterDismissing = true
@@ -245,7 +246,7 @@ class FSPConfirmReceiptMessage(
         )
     }
 
-    private fun createContent(receipt : FSPReceipt?, isQrCodeReceipt: Boolean, manualInput: Boolean) : View {
+    private fun createContent(receipt : FSPReceipt, isQrCodeReceipt: Boolean, manualInput: Boolean) : View {
         val fspReceiptView = FSPReceiptView(activity)
         fspReceiptView.setup(receipt, isQrCodeReceipt)
 

@@ -61,7 +61,7 @@ internal class FSPConfirmReceiptViewModel : ViewModel() {
         }
     }
 
-    fun send(seller: String, context: Context) {
+    fun send(seller: String?, context: Context) {
         action.value = FSPAction(action = FSPConfirmReceiptAction.ShowLoading)
 
         if (receiptImageUri != null) {
@@ -108,7 +108,7 @@ internal class FSPConfirmReceiptViewModel : ViewModel() {
         }
     }
 
-    private fun didUploadImage(seller: String, context: Context) {
+    private fun didUploadImage(seller: String?, context: Context) {
         this.uploadedImageID?.let { imageID ->
             receiptService.uploadReceiptImageID(imageID, seller, consumerID, campaignID, context) { success ->
                 onSend(success)

@@ -12,25 +12,13 @@ import br.com.selvenex.smartpromo.view.ui.adapter.FSPGenericItemsAdapter
 
 class FSPCouponsActivity : FSPCampaignContentActivity<FSPGenericItem, FSPGenericItemsAdapter.ViewHolder>() {
 
-    /**
-     * Default adapter; getAdapter returns whatever setAdapter stored last.
-     */
-    private var adapter: FSPCampaignContentAdapter<FSPGenericItem, FSPGenericItemsAdapter.ViewHolder> =
+    override val adapter: FSPCampaignContentAdapter<FSPGenericItem, FSPGenericItemsAdapter.ViewHolder> =
         FSPGenericItemsAdapter()
-
-    override fun getAdapter(): FSPCampaignContentAdapter<FSPGenericItem, FSPGenericItemsAdapter.ViewHolder> = adapter
-
-    fun setAdapter(adapter: FSPCampaignContentAdapter<FSPGenericItem, FSPGenericItemsAdapter.ViewHolder>) {
-        this.adapter = adapter
-    }
 
     /**
      * Created lazily by viewModels() and kept across configuration changes of this activity.
      */
-    private val viewModelInstance: FSPCouponsViewModel by viewModels()
-    override fun getViewModel(): FSPCouponsViewModel {
-        return viewModelInstance
-    }
+    override val viewModel: FSPCouponsViewModel by viewModels()
 
     companion object {
         fun init(context: Context,

@@ -4,10 +4,10 @@ import br.com.selvenex.smartpromo.models.FSPGenericItem
 import br.com.selvenex.smartpromo.services.FSPCampaignService
 import br.com.selvenex.smartpromo.view.campaigncontent.FSPCampaignContentViewModel
 
-internal class FSPCouponsViewModel : FSPCampaignContentViewModel<FSPGenericItem>() {
+class FSPCouponsViewModel : FSPCampaignContentViewModel<FSPGenericItem>() {
 
     /**
      * Null when no consumer is loaded or it carries no coupon list.
      */
-    override fun getItems(): List<FSPGenericItem>? = FSPCampaignService.consumer?.coupons
+    override fun loadItems(): List<FSPGenericItem>? = FSPCampaignService.consumer?.coupons
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
 import br.com.selvenex.smartpromo.R
-import br.com.selvenex.smartpromo.getGlobalColor
+import br.com.selvenex.smartpromo.globalColor
 import br.com.selvenex.smartpromo.databinding.FspViewInstantPrizeCarouselBinding
 import br.com.selvenex.smartpromo.databinding.FspViewInstantPrizeScratchBinding
 import br.com.selvenex.smartpromo.models.FSPInstantPrizeType
@@ -50,6 +50,7 @@ internal class FSPInstantPrizeViewMessage(
                     is FSPInstantPrizeAction.ShowLoading -> showLoading()
                     is FSPInstantPrizeAction.ShowError -> showError(value)
                     is FSPInstantPrizeAction.Dismiss -> messenger.dismiss()
+                    null -> Unit
                 }
             }
         }
@@ -86,7 +87,7 @@ internal class FSPInstantPrizeViewMessage(
     }
 
     private fun scratchItem(action: FSPInstantPrizeAction.ShowPrize? = null): FSPMessengerItem {
-        val item = FSPMessengerItem(title = action?.instantPrize?.title ?: "", onShow = {}, isBtnPrimaryDisabled = true)
+        val item = FSPMessengerItem(title = action?.instantPrize?.title ?: "", isBtnPrimaryDisabled = true)
         val viewBinding = FspViewInstantPrizeScratchBinding.inflate(LayoutInflater.from(activity), null, false)
         if (action?.scratchImage != null) {
             // Falls back to 1 when there is no container. Height is three quarters of the width,
@@ -94,7 +95,7 @@ internal class FSPInstantPrizeViewMessage(
             val containerWidth = messenger.childrenContainer?.width ?: 1
             val containerHeight = containerWidth * 3 / 4
             val scratchView = FSPScratchView(activity, action.scratchImage, containerWidth, containerHeight)
-            scratchView.setRevealListener { percent ->
+            scratchView.revealListener = { percent ->
                 if (scratchView.isEnabled && percent >= action.instantPrize.duration) {
                     scratchView.isEnabled = false
                     scratchView.hide()
@@ -103,7 +104,7 @@ internal class FSPInstantPrizeViewMessage(
                 }
             }
             // Touch interception is turned off so finger drags reach the scratch view.
-            messenger.contentView?.setInterceptTouchEvent(false)
+            messenger.contentView?.interceptTouchEvent = false
             viewBinding.fspScratchViewContainer.addView(scratchView)
             Glide.with(activity).load(action.prizeItem.image).into(viewBinding.fspImage)
             viewBinding.fspTxtMessage.text = action.instantPrize.message
@@ -114,9 +115,9 @@ internal class FSPInstantPrizeViewMessage(
     }
 
     private fun carouselItem(action: FSPInstantPrizeAction.ShowPrize? = null): Pair<FSPMessengerItem, ViewPager2> {
-        val item = FSPMessengerItem(onShow = {}, isBtnPrimaryDisabled = true)
+        val item = FSPMessengerItem(isBtnPrimaryDisabled = true)
         val viewBinding = FspViewInstantPrizeCarouselBinding.inflate(LayoutInflater.from(activity), null, false)
-        val color = getGlobalColor()
+        val color = globalColor
         if (color != null) {
             viewBinding.fspIndicatorLeft.setColorFilter(color)
             viewBinding.fspIndicatorRight.setColorFilter(color)
@@ -129,8 +130,8 @@ internal class FSPInstantPrizeViewMessage(
             viewBinding.fspPager.setPageTransformer(FSPInstantPrizeCarouselTransformation())
             viewBinding.fspPager.adapter = adapter
             adapter.update(action.instantPrize.items)
-            // The pager starts at itemCount minus items.size, e.g. 12 adapter items for 4 prizes
-            // starts at 8.
+            // The pager starts at itemCount minus items.size, e.g. 104 adapter items for 4 prizes
+            // starts at 100.
             val index = adapter.itemCount - action.instantPrize.items.size
             viewBinding.fspPager.setCurrentItem(index, false)
         }
@@ -193,9 +194,9 @@ internal class FSPInstantPrizeViewMessage(
         } else {
             FSPMessengerItem(
                     title = activity.getString(R.string.fsp_error_generic_title),
-                    body = activity.getString(R.string.fsp_error_generic),
-                    btnPrimary = activity.getString(R.string.fsp_action_try_again),
-                    onPrimaryAction = { viewModel.restart(qrcode, activity) })
+                    message = activity.getString(R.string.fsp_error_generic),
+                    btnPrimaryTitle = activity.getString(R.string.fsp_action_try_again),
+                    btnPrimaryOnTap = { viewModel.restart(qrcode, activity) })
         }
         messenger.pushItem(item)
     }

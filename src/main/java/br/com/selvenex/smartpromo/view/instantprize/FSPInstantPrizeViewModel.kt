@@ -84,7 +84,7 @@ class FSPInstantPrizeViewModel: ViewModel() {
             "${context.getString(R.string.fsp_instant_prizes_action)} ($countLabel)" to {
                 restart(null, context)
             }
-        } else if (prizeItem.isPrize()) {
+        } else if (prizeItem.isPrize) {
             context.getString(R.string.fsp_instant_prizes_action_end) to {
                 action.postValue(FSPAction(FSPInstantPrizeAction.Dismiss))
             }

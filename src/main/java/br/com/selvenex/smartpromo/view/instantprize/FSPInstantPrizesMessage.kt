@@ -15,21 +15,20 @@ class FSPInstantPrizesMessage (private val activity: FragmentActivity, private v
 
     fun show() {
         val lottie = FSPLottie(
-            rawLottie = R.raw.fsp_lottie_prize_wheel,
-            sizeRes = R.dimen.fsp_prize_lottie_message,
-            percentagePosition = true
+            rawRes = R.raw.fsp_lottie_prize_wheel,
+            sizeRes = R.dimen.fsp_prize_lottie_message
         )
-        lottie.backLottie = FSPLottie(rawLottie = R.raw.fsp_lottie_particle, percentagePosition = true)
+        lottie.backLottie = FSPLottie(rawRes = R.raw.fsp_lottie_particle)
         FSPMessenger(
-            messengerItem = FSPMessengerItem(
+            item = FSPMessengerItem(
                 title = activity.getString(R.string.fsp_instant_prizes_message_title),
                 lottie = lottie,
-                primaryButtonText = activity.getString(R.string.fsp_instant_prizes_message_action_primary),
-                primaryButtonCallback = {
+                btnPrimaryTitle = activity.getString(R.string.fsp_instant_prizes_message_action_primary),
+                btnPrimaryOnTap = {
                     it.dismiss()
                     action.invoke()
                 },
-                secondaryButtonText = activity.getString(R.string.fsp_action_see_later)
+                btnSecondaryTitle = activity.getString(R.string.fsp_action_see_later)
             )
         ).show(activity)
     }

@@ -212,7 +212,7 @@ class FSPScratchView (context: Context, scratchImage: Drawable, targetWidth: Int
                 try {
                     // Covers the whole view, so the copy is taken on the worker thread.
                     val cropped = Bitmap.createBitmap(scratchBitmap, checkX, checkY, checkWidth, checkHeight)
-                    transparent = BitmapUtils.getTransparentPixelPercent(cropped)
+                    transparent = with(BitmapUtils) { cropped.getTransparentPixelPercent() }
                 } catch (e: Exception) {
                     FSPLog.e("Failed on calculate percentage", e)
                 } finally {

@@ -35,8 +35,8 @@ class FSPInfoAdapter(
             binding.fspTxtMessage.setTextColor(black)
 
             // A null global color falls back to 0, which is fully transparent as an ARGB int.
-            binding.fspProgress.setProgressColor(globalColor ?: 0)
-            binding.fspProgress.setEmptyColor(ContextCompat.getColor(context, R.color.fsp_white_progress_empty_line))
+            binding.fspProgress.progressColor = globalColor ?: 0
+            binding.fspProgress.emptyColor = ContextCompat.getColor(context, R.color.fsp_white_progress_empty_line)
         }
 
         fun setupColored() {
@@ -48,8 +48,8 @@ class FSPInfoAdapter(
             binding.fspTxtCount.setTextColor(white)
             binding.fspTxtMessage.setTextColor(white)
 
-            binding.fspProgress.setProgressColor(white)
-            binding.fspProgress.setEmptyColor(ContextCompat.getColor(context, R.color.fsp_colored_progress_empty_line))
+            binding.fspProgress.progressColor = white
+            binding.fspProgress.emptyColor = ContextCompat.getColor(context, R.color.fsp_colored_progress_empty_line)
         }
     }
 
@@ -72,7 +72,7 @@ class FSPInfoAdapter(
         viewHolder.binding.fspTxtCount.text = info.count
         // The style branch below overrides this: white mode keeps the global color, colored mode
         // uses white.
-        viewHolder.binding.fspProgress.setProgressColor(globalColor ?: 0)
+        viewHolder.binding.fspProgress.progressColor = globalColor ?: 0
         viewHolder.binding.fspProgress.setProgress(info.percentage ?: 0)
 
         // Null counts as not colored, so the card gets the white style.

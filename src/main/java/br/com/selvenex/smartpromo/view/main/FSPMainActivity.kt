@@ -19,10 +19,10 @@ import br.com.selvenex.smartpromo.models.FSPInfo
 import br.com.selvenex.smartpromo.models.FSPInfoType
 import br.com.selvenex.smartpromo.models.FSPPrizeType
 import br.com.selvenex.smartpromo.services.FSPCampaignService
-import br.com.selvenex.smartpromo.setGlobalColor
+import br.com.selvenex.smartpromo.globalColor
 import br.com.selvenex.smartpromo.util.FSPLottieUtil
 import br.com.selvenex.smartpromo.util.extensions.fromHTML
-import br.com.selvenex.smartpromo.util.extensions.getDp
+import br.com.selvenex.smartpromo.util.extensions.dp
 import br.com.selvenex.smartpromo.view.coupons.FSPCouponsActivity
 import br.com.selvenex.smartpromo.view.instantprize.FSPInstantPrizesMessage
 import br.com.selvenex.smartpromo.view.main.FSPMainAction.NavigateToCapture
@@ -98,14 +98,15 @@ class FSPMainActivity : FSPStateActivity<FspActivityMainBinding>() {
     }
 
     override fun onDestroy() {
-        // The global color is reset before the activity is torn down.
-        setGlobalColor(null)
+        // The global color is reset before the activity is torn down for good, not on a
+        // configuration change, which recreates this screen with the host's color.
+        if (isFinishing) globalColor = null
         super.onDestroy()
     }
 
     override fun startObserver() {
         viewModel.status.observe(this) { onStatusChange(it) }
-        viewModel.action.observe(this) { onAction(it.get()) }
+        viewModel.action.observe(this) { it.get()?.let { action -> onAction(action) } }
         viewModel.campaign.observe(this) { onSuccessCampaign(it) }
         viewModel.consumer.observe(this) { onSuccessConsumer(it) }
         viewModel.consumerCanSignOut.observe(this) { onConsumerCanSignOut(it) }
@@ -157,7 +158,7 @@ class FSPMainActivity : FSPStateActivity<FspActivityMainBinding>() {
         // Keeps up to three pages on each side of the current one created.
         binding.fspInfoPager.offscreenPageLimit = 3
         // Adds a 16dp gap between info pages.
-        binding.fspInfoPager.setPageTransformer(MarginPageTransformer(getDp(16)))
+        binding.fspInfoPager.setPageTransformer(MarginPageTransformer(16.dp))
         binding.fspInfoPager.adapter = infosAdapter
     }
 
@@ -346,7 +347,7 @@ class FSPMainActivity : FSPStateActivity<FspActivityMainBinding>() {
                 FSPPrizesActivity.init(
                     this,
                     title = it.title,
-                    type = FSPPrizeType.GIFT
+                    prizeType = FSPPrizeType.GIFT
                 )
             )
         }
@@ -359,7 +360,7 @@ class FSPMainActivity : FSPStateActivity<FspActivityMainBinding>() {
                 FSPPrizesActivity.init(
                     this,
                     title = it.title,
-                    type = FSPPrizeType.INSTANT_PRIZE
+                    prizeType = FSPPrizeType.INSTANT_PRIZE
                 )
             )
         }
@@ -386,7 +387,7 @@ class FSPMainActivity : FSPStateActivity<FspActivityMainBinding>() {
         // The dismiss callback is set before dismissing, so the reload with loading runs as the
         // error message closes.
         val config = FSPMessenger.errorMessageItem(this) {
-            it.setOnDismiss { viewModel.refreshWithLoading(this) }
+            it.onDismiss = { viewModel.refreshWithLoading(this) }
             it.dismiss()
         }
         FSPMessenger(config).show(this)
@@ -404,12 +405,12 @@ class FSPMainActivity : FSPStateActivity<FspActivityMainBinding>() {
         val config = FSPMessengerItem(
             title = getString(R.string.fsp_sign_out_title),
             message = getString(R.string.fsp_sign_out_message),
-            primaryButton = getString(R.string.fsp_sign_out_action),
-            onPrimaryButtonClick = {
+            btnPrimaryTitle = getString(R.string.fsp_sign_out_action),
+            btnPrimaryOnTap = {
                 it.dismiss()
                 viewModel.signOut(this)
             },
-            secondaryButton = getString(R.string.fsp_action_cancel)
+            btnSecondaryTitle = getString(R.string.fsp_action_cancel)
         )
         FSPMessenger(config).show(this)
     }
@@ -439,13 +440,13 @@ class FSPMainActivity : FSPStateActivity<FspActivityMainBinding>() {
             FSPMessengerItem(
                 title = getString(R.string.fsp_winner_message_title),
                 lottie = FSPLottie(R.raw.fsp_lottie_winner),
-                primaryButton = getString(R.string.fsp_winner_message_action_primary),
-                onPrimaryButtonClick = {
+                btnPrimaryTitle = getString(R.string.fsp_winner_message_action_primary),
+                btnPrimaryOnTap = {
                     it.dismiss()
                     navigateToWinners()
                 },
-                secondaryButton = getString(R.string.fsp_action_see_later),
-            ), view = lottie
+                btnSecondaryTitle = getString(R.string.fsp_action_see_later),
+            ), frontView = lottie
         ).show(this)
     }
 }

@@ -57,7 +57,7 @@ class FSPReceiptManualInputActivity : FSPActivity<FspActivityReceiptManualInputB
 
     private fun startObserver() {
         viewModel.action.observe(this, {
-            onAction(it.get())
+            it.get()?.let { onAction(it) }
         })
     }
 
@@ -76,7 +76,7 @@ class FSPReceiptManualInputActivity : FSPActivity<FspActivityReceiptManualInputB
         setupDateMask()
         setupAccessKeyListener()
 
-        binding.fspTilDate.setMale(false)
+        binding.fspTilDate.isMale = false
         binding.fspTilAmount.setAsMoney()
 
         viewModel.setReceipt(intent.getParcelableExtra(RECEIPT), this)
@@ -100,13 +100,13 @@ class FSPReceiptManualInputActivity : FSPActivity<FspActivityReceiptManualInputB
             // With full manual input the amount field follows the key, so it becomes the last
             // field and gets the Done action.
             val lastFocus = binding.fspTilAmount
-            lastFocus?.setLastFocus(true)
+            lastFocus?.isLastFocus = true
             lastFocus?.editText?.imeOptions = EditorInfo.IME_ACTION_DONE
             binding.fspAddonContainer.isVisible = true
         } else {
             // Throws if no input was found, since last() on an empty list fails.
             val lastFocus = allInputs.last()
-            lastFocus?.setLastFocus(true)
+            lastFocus?.isLastFocus = true
             lastFocus?.editText?.imeOptions = EditorInfo.IME_ACTION_DONE
             binding.fspAddonContainer.isGone = true
         }
@@ -141,7 +141,7 @@ class FSPReceiptManualInputActivity : FSPActivity<FspActivityReceiptManualInputB
     private fun setupInput(content: ViewGroup): Sequence<FSPTextInputLayout?> {
         // Children that are not FSPTextInputLayout stay in the list as null, so they still occupy
         // a position in allInputs.
-        return content.children.map { (it as? FSPTextInputLayout)?.apply { setMaxLength(4) } }
+        return content.children.map { (it as? FSPTextInputLayout)?.apply { maxLength = 4 } }
     }
 
     private fun setupAccessKeyListener() {
@@ -209,14 +209,14 @@ class FSPReceiptManualInputActivity : FSPActivity<FspActivityReceiptManualInputB
     }
 
     private fun showConfirm(action: ShowConfirm) {
-        FSPConfirmReceiptMessage(action.receipt, isManualInput = true, confirmCallback = {
+        FSPConfirmReceiptMessage(action.receipt, manualInput = true, actionAfterDismissing = {
             if (viewModel.receipt != null && viewModel.sentSuccess) {
                 onBackPressed()
             }
-        }, alreadySentCallback = {
+        }, actionAfterSuccess = {
             viewModel.sentSuccess = true
             clear()
-        }, genericErrorCallback = {
+        }, actionDone = {
             setResult(Activity.RESULT_OK)
             onBackPressed()
         }, activity = this).show()
@@ -227,9 +227,9 @@ class FSPReceiptManualInputActivity : FSPActivity<FspActivityReceiptManualInputB
             item = FSPMessengerItem(
                 getString(R.string.fsp_receipt_manual_input_invalid_title),
                 getString(R.string.fsp_receipt_manual_input_invalid_message),
-                positiveButton = getString(R.string.fsp_action_got_it),
-                negativeButton = getString(R.string.fsp_action_clear),
-                negativeButtonClickListener = { messenger ->
+                btnPrimaryTitle = getString(R.string.fsp_action_got_it),
+                btnSecondaryTitle = getString(R.string.fsp_action_clear),
+                btnSecondaryOnTap = { messenger ->
                     messenger.dismiss()
                     clear()
                 })

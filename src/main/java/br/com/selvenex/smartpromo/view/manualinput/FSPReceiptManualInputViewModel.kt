@@ -25,7 +25,7 @@ internal class FSPReceiptManualInputViewModel(private val receiptService: FSPRec
 
         receipt?.let { rec ->
             rec.accessKey?.let { accessKey ->
-                val day = rec.date?.split("-")?.let { if (it.size == 3) it[2] else "" } ?: ""
+                val day = rec.date?.split("-")?.let { if (it.size == 3) it[2].substringBefore(" ") else "" } ?: ""
                 // Always two decimals, e.g. 12.5 becomes "12.50"; the separator follows the
                 // device's default locale.
                 val amount = rec.amount?.let { String.format("%.2f", it) } ?: ""

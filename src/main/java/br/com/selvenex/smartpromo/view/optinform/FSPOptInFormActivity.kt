@@ -61,7 +61,7 @@ internal class FSPOptInFormActivity : FSPDataFormActivity<FspActivityOptInFormBi
     }
 
     private fun startObserver() {
-        viewModel.action.observe(this, Observer { onAction(it.get()) })
+        viewModel.action.observe(this, Observer { it.get()?.let { onAction(it) } })
         viewModel.fieldZipCodeState.observe(this, Observer { onFieldZipCodeChange(it) })
     }
 

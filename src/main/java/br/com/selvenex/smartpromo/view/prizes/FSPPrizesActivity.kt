@@ -24,7 +24,7 @@ import br.com.selvenex.smartpromo.view.ui.custom.FSPLottie
 import br.com.selvenex.smartpromo.view.ui.custom.FSPMessenger
 import br.com.selvenex.smartpromo.view.ui.custom.FSPMessengerItem
 
-class FSPPrizesActivity : FSPCampaignContentActivity<FSPPrizeItem, FSPPrizeAdapter.ViewHolder>() {
+internal class FSPPrizesActivity : FSPCampaignContentActivity<FSPPrizeItem, FSPPrizeAdapter.ViewHolder>() {
     private lateinit var bindingHeader: FspViewPrizesHeaderBinding
     override val viewModel: FSPPrizesViewModel by viewModels()
     private var messenger: FSPMessenger? = null
@@ -46,9 +46,7 @@ class FSPPrizesActivity : FSPCampaignContentActivity<FSPPrizeItem, FSPPrizeAdapt
         }
     }
 
-    override fun getEmptyMessage(): Int {
-        return R.string.fsp_prize_empty_message
-    }
+    override val emptyMessage = R.string.fsp_prize_empty_message
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The prize type goes to the view model before super.onCreate so it is set before the base
@@ -172,7 +170,7 @@ class FSPPrizesActivity : FSPCampaignContentActivity<FSPPrizeItem, FSPPrizeAdapt
                     FSPInstantPrizeViewMessage(
                         it.instantPrizeMode ?: FSPInstantPrizeType.CAROUSEL,
                         viewModel.prize!!,
-                        onComplete = { viewModel.refreshAll(this) },
+                        onDismiss = { viewModel.refreshAll(this) },
                         activity = this)
                 message.show()
             }
@@ -184,7 +182,7 @@ class FSPPrizesActivity : FSPCampaignContentActivity<FSPPrizeItem, FSPPrizeAdapt
         if (messenger?.dialog?.isShowing == true) {
             messenger?.showLoading()
         } else {
-            messenger = FSPMessenger(isLoading = true)
+            messenger = FSPMessenger(startLoading = true)
             messenger?.show(this)
         }
     }
@@ -206,12 +204,12 @@ class FSPPrizesActivity : FSPCampaignContentActivity<FSPPrizeItem, FSPPrizeAdapt
         messenger?.dismiss()
         val item = FSPMessengerItem(action.message).apply {
             this.lottie = FSPLottie(R.raw.fsp_lottie_share_data_to_pay, loop = false)
-            // Both buttons fetch payment parameters. They differ only in needToShowMessage.
+            // Both buttons fetch payment parameters. They differ only in shareData.
             this.btnPrimaryOnTap = {
-                viewModel.performGetPaymentParameters(this@FSPPrizesActivity, needToShowMessage = true)
+                viewModel.performGetPaymentParameters(this@FSPPrizesActivity, shareData = true)
             }
             this.btnSecondaryOnTap = {
-                viewModel.performGetPaymentParameters(this@FSPPrizesActivity, needToShowMessage = false)
+                viewModel.performGetPaymentParameters(this@FSPPrizesActivity, shareData = false)
             }
         }
         messenger = FSPMessenger(item)

@@ -19,26 +19,25 @@ internal class FSPPrizesViewModel: FSPCampaignContentViewModel<FSPPrizeItem>(){
 
     private var paymentParameters: FSPPaymentParameters? = null
     /**
-     * Must be set through init before getPrize or getItems runs. Otherwise the lateinit access
+     * Must be set through init before prize or loadItems is read. Otherwise the lateinit access
      * throws.
      */
     private lateinit var prizeType: FSPPrizeType
     private var showShareDataMessage = true
 
-    fun getPrize(): FSPPrize? {
-        return if (prizeType == FSPPrizeType.GIFT) {
+    val prize: FSPPrize?
+        get() = if (prizeType == FSPPrizeType.GIFT) {
             FSPCampaignService.consumer?.gifts
         } else {
             FSPCampaignService.consumer?.instantPrizes
         }
-    }
 
     fun init(prizeType: FSPPrizeType) {
         this.prizeType = prizeType
     }
 
-    override fun getItems(): List<FSPPrizeItem>? {
-        return getPrize()?.items
+    override fun loadItems(): List<FSPPrizeItem>? {
+        return prize?.items
     }
 
     /**
@@ -46,7 +45,7 @@ internal class FSPPrizesViewModel: FSPCampaignContentViewModel<FSPPrizeItem>(){
      * 5.5 plus one unchosen give 15.5. With no consumer or no items the total is 0.0.
      */
     fun totalToPay(): Double {
-        return getPrize()?.items?.sumByDouble {
+        return prize?.items?.sumByDouble {
             if (it.status == FSPrizeStatus.CHOSEN) {
                 it.price ?: 0.0
             } else 0.0
@@ -54,21 +53,21 @@ internal class FSPPrizesViewModel: FSPCampaignContentViewModel<FSPPrizeItem>(){
     }
 
     fun buttonAction(context: Context) {
-        val prize = getPrize()
+        val prize = this.prize
         // This checks the loaded prize's own type, not the prizeType passed to init.
         if (prize?.type == FSPPrizeType.INSTANT_PRIZE) {
             action.postValue(FSPAction(FSPPrizesAction.ShowInstantPrizeViewMessage))
         } else if (totalToPay() > 0) {
             getPaymentParameters(context)
         } else {
-            getPrize()?.chooseItemToPayMessage?.let { message ->
+            prize?.chooseItemToPayMessage?.let { message ->
                 action.postValue(FSPAction(FSPPrizesAction.ShowMessage(message)))
             }
         }
     }
 
     private fun getPaymentParameters(context: Context) {
-        val prize = getPrize()
+        val prize = this.prize
         val messageShareData = prize?.shareDataToPayMessage
         // When the prompt is shown, no request is made here.
         if (showShareDataMessage && messageShareData != null) {

@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 
 import br.com.selvenex.smartpromo.R
-import br.com.selvenex.smartpromo.setGlobalColor
+import br.com.selvenex.smartpromo.globalColor
 import br.com.selvenex.smartpromo.databinding.FspActivityReceiptCaptureBinding
 import br.com.selvenex.smartpromo.models.FSPCaptureAction
 import br.com.selvenex.smartpromo.models.FSPCaptureMode
@@ -156,7 +156,7 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
         ) { onCaptureMode(it) }
         viewModel.action.observe(
             this
-        ) { onAction(it.get()) }
+        ) { it.get()?.let { onAction(it) } }
     }
 
     private fun onAction(action: FSPReceiptCaptureAction) {
@@ -231,12 +231,12 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
 
         FSPConfirmReceiptMessage(
             receipt = action.receipt,
-            onConfirmClick = {
+            actionAfterDismissing = {
                 isReading = true
                 waitForTimeOut()
             },
-            purge = { onBackPressed() },
-            fragmentActivity = this,
+            actionDone = { onBackPressed() },
+            activity = this,
         ).show()
     }
 
@@ -454,7 +454,7 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
         }
 
         val context = this
-        val photoFile = FSPFileUtil.createTempFile(context, extension = "jpeg")
+        val photoFile = FSPFileUtil.createTempFile(context, ext = "jpeg")
         val outputOptions = ImageCapture.OutputFileOptions.Builder(photoFile).build()
 
         localImageCapture.takePicture(
@@ -470,9 +470,9 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
                     val uri = Uri.fromFile(photoFile)
 
                     FSPConfirmReceiptMessage(
-                        photoUri = uri,
-                        purge = { onBackPressed() },
-                        fragmentActivity = this@FSPReceiptCaptureActivity,
+                        receiptImageUri = uri,
+                        actionDone = { onBackPressed() },
+                        activity = this@FSPReceiptCaptureActivity,
                     ).show()
                 }
             })
@@ -480,9 +480,9 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
 
     private fun qrcodeFromPicture(qrCode: String): Boolean {
         receiptService.extractInfoFromReceiptWithStoreName(
-            text = qrCode,
+            qrCodeOrAccessKey = qrCode,
             stores = FSPCampaignService.campaign?.stores ?: emptyList(),
-            shouldUseOnline = true
+            fromQRCode = true
         )?.let {
             // The picture mask's loader is used because this path starts from the capture button,
             // not from the QR scanner.
@@ -565,9 +565,9 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
 
     private fun searchReceiptByQrcode(qrcode: String) {
         receiptService.extractInfoFromReceiptWithStoreName(
-            text = qrcode,
+            qrCodeOrAccessKey = qrcode,
             stores = FSPCampaignService.campaign?.stores ?: emptyList(),
-            shouldUseOnline = true
+            fromQRCode = true
         )?.let {
             binding.fspQrcodeMask.fspSpinner.show()
             showReceiptByQRCode(receiptItem = it)
@@ -588,7 +588,7 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
 
         // The campaign id is the key. A failed decrypt becomes an empty string, which fails the
         // prefix check and is reported as invalid.
-        val text = FSPCryptoUtil.decrypt(text = qrcode, key = campaign.id) ?: ""
+        val text = FSPCryptoUtil.decrypt(string = qrcode, accessKey = campaign.id) ?: ""
 
         if (!text.startsWith("SMARTPROMO")) {
             showInvalidQrcode()
@@ -597,10 +597,10 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
 
         FSPInstantPrizeViewMessage(
             type = campaign.instantPrizeMode ?: FSPInstantPrizeType.CAROUSEL,
-            instantPrize = instantPrize,
+            prize = instantPrize,
             qrcode = text,
-            purge = { isReading = true },
-            fragmentActivity = this,
+            onDismiss = { isReading = true },
+            activity = this,
         ).show()
     }
 
@@ -728,8 +728,8 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
     }
 
     override fun onDestroy() {
-        if (viewModel.isOnlyScan()) {
-            setGlobalColor(null)
+        if (viewModel.isOnlyScan) {
+            globalColor = null
         }
 
         super.onDestroy()

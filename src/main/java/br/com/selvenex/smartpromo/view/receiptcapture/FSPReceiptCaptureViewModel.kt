@@ -68,7 +68,7 @@ internal class FSPReceiptCaptureViewModel : ViewModel() {
                     captureMode.postValue(campaign.captureMode)
                     // The consumer ID reaches the opt-in service only after the campaign has
                     // loaded.
-                    FSPOptInService.setConsumerID(consumerID)
+                    FSPOptInService.consumerID = consumerID
                 } else {
                     action.postValue(FSPAction(FSPReceiptCaptureAction.ShowGetCampaignError))
                 }
@@ -87,7 +87,7 @@ internal class FSPReceiptCaptureViewModel : ViewModel() {
         if (receipt.missingData() && !receipt.url.isNullOrEmpty()) {
             receipt.url?.let { url ->
                 receiptService.consultReceipt(
-                    link = url,
+                    receiptURL = url,
                     context = context
                 ) { fullReceipt ->
                     fullReceipt?.let { fullRecp ->

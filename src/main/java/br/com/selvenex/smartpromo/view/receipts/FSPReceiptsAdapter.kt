@@ -81,9 +81,9 @@ class FSPReceiptsAdapter(
     private fun showMessage(message: String) {
         FSPMessenger(
             item = FSPMessengerItem(
-                header = activity.getString(R.string.fsp_more_info_title),
-                text = message,
-                buttonText = activity.getString(R.string.fsp_action_got_it)
+                title = activity.getString(R.string.fsp_more_info_title),
+                message = message,
+                btnPrimaryTitle = activity.getString(R.string.fsp_action_got_it)
             )
         ).show(activity)
     }

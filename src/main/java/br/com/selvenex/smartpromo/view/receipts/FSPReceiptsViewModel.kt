@@ -9,6 +9,5 @@ class FSPReceiptsViewModel : FSPCampaignContentViewModel<FSPReceipt>() {
     /**
      * Read fresh on every access; null when there is no consumer.
      */
-    override val items: List<FSPReceipt>?
-        get() = FSPCampaignService.consumer?.receipts
+    override fun loadItems(): List<FSPReceipt>? = FSPCampaignService.consumer?.receipts
 }

@@ -42,7 +42,7 @@ internal class FSPSurveyMessage(private val survey: FSPSurvey,
      */
     init {
         startObserve()
-        messenger = FSPMessenger(dismissAction = { stopObserve() })
+        messenger = FSPMessenger(onDismiss = { stopObserve() })
     }
 
     private fun startObserve() {
@@ -54,6 +54,7 @@ internal class FSPSurveyMessage(private val survey: FSPSurvey,
                 is FSPSurveyAction.ShowSuccess -> showSuccess()
                 is FSPSurveyAction.ShowError -> showError()
                 is FSPSurveyAction.Dismiss -> messenger.dismiss()
+                null -> Unit
             }
         }
         viewModel.action.observeForever(observerAction)
@@ -74,15 +75,15 @@ internal class FSPSurveyMessage(private val survey: FSPSurvey,
     private fun showMessage() {
         messenger.pushItem(FSPMessengerItem(
                 title = survey.title,
-                subtitle = survey.message,
-                media = FSPLottie(
+                message = survey.message,
+                lottie = FSPLottie(
                         R.raw.fsp_lottie_survey,
-                        playRepeatedly = true
+                        loop = true
                 ),
-                textPrimaryButton = survey.positiveButtonTitle,
-                primaryButtonAction = { viewModel.showNext(activity) },
-                textSecondaryButton = survey.negativeButtonTitle,
-                secondaryButtonAction = { viewModel.sendEmpty(activity) }
+                btnPrimaryTitle = survey.positiveButtonTitle,
+                btnPrimaryOnTap = { viewModel.showNext(activity) },
+                btnSecondaryTitle = survey.negativeButtonTitle,
+                btnSecondaryOnTap = { viewModel.sendEmpty(activity) }
         )
         ).show(activity)
     }
@@ -98,15 +99,15 @@ internal class FSPSurveyMessage(private val survey: FSPSurvey,
         // question replaces the current inputs. Going back saves nothing.
         messenger.pushItem(FSPMessengerItem(
                 title = title,
-                subtitle = action.message,
-                views = makeQuestionView(action.question),
-                textPrimaryButton = action.btnPrimaryTitle,
-                primaryButtonAction = {
+                message = action.message,
+                children = makeQuestionView(action.question),
+                btnPrimaryTitle = action.btnPrimaryTitle,
+                btnPrimaryOnTap = {
                     fillAnswer(action.question)
                     action.btnPrimaryAction()
                 },
-                textSecondaryButton = action.btnSecondaryTitle,
-                secondaryButtonAction = { action.btnSecondaryAction() }
+                btnSecondaryTitle = action.btnSecondaryTitle,
+                btnSecondaryOnTap = { action.btnSecondaryAction() }
         )
         )
     }
@@ -190,13 +191,13 @@ internal class FSPSurveyMessage(private val survey: FSPSurvey,
     private fun showSuccess() {
         messenger.pushItem(FSPMessengerItem(
                 title = "Enviado",
-                subtitle = survey.sentMessage,
-                media = FSPLottie(
+                message = survey.sentMessage,
+                lottie = FSPLottie(
                         R.raw.fsp_lottie_sent,
                         speed = 2f,
-                        playRepeatedly = false
+                        loop = false
                 ),
-                textPrimaryButton = "Fechar"
+                btnPrimaryTitle = "Fechar"
         )
         ).show(activity)
     }
@@ -207,9 +208,9 @@ internal class FSPSurveyMessage(private val survey: FSPSurvey,
     private fun showError() {
         messenger.pushItem(FSPMessengerItem(
                 title = activity.getString(R.string.fsp_error_generic_title),
-                subtitle = activity.getString(R.string.fsp_error_generic),
-                textSecondaryButton = activity.getString(R.string.fsp_action_try_again),
-                secondaryButtonAction = { viewModel.send(activity) }
+                message = activity.getString(R.string.fsp_error_generic),
+                btnSecondaryTitle = activity.getString(R.string.fsp_action_try_again),
+                btnSecondaryOnTap = { viewModel.send(activity) }
         )
         )
     }

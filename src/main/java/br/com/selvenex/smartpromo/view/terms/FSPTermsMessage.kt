@@ -168,8 +168,8 @@ class FSPTermsMessage(private val consumerID: String, private val consumer: FSPC
         val item = FSPMessengerItem(
             title = activity.getString(R.string.fsp_error_generic_title),
             message = activity.getString(R.string.fsp_error_generic),
-            btnTextPrimary = activity.getString(R.string.fsp_action_try_again),
-            actionPrimary = {
+            btnPrimaryTitle = activity.getString(R.string.fsp_action_try_again),
+            btnPrimaryOnTap = {
                 actionAccept()
             }
         )

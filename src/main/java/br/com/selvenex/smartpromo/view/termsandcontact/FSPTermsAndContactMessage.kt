@@ -56,7 +56,7 @@ class FSPTermsAndContactMessage(
             //Build version
             var build = binding.fspTxtBuild.context.getString(R.string.fsp_build_version, "1.9")
             // Marks the homolog environment in the build label.
-            if (FSPWebService.isHomolog()) {
+            if (FSPWebService.isHomolog) {
                 build += " - Homolog"
             }
             binding.fspTxtBuild.text = build
@@ -105,7 +105,7 @@ class FSPTermsAndContactMessage(
             binding.fspBtnEmail.text = contact?.email
             binding.fspBtnEmail.setOnClickListener {
                 val emailIntent = Intent(Intent.ACTION_SENDTO)
-                emailIntent.data = Uri.parse("mailto: ${contact?.email}")
+                emailIntent.data = Uri.parse("mailto:${contact?.email}")
                 try {
                     activity.startActivity(emailIntent)
                 } catch (e: Exception) {

@@ -44,7 +44,7 @@ internal class FSPChoosePrizeActivity: FSPCampaignContentActivity<FSPPrizeItem, 
         super.startObserver()
 
         viewModel.action.observe(this, Observer { action ->
-            onAction(action.get())
+            action.get()?.let { onAction(it) }
         })
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.databinding.FspItemChoosePrizeBinding
-import br.com.selvenex.smartpromo.getGlobalColor
+import br.com.selvenex.smartpromo.globalColor
 import br.com.selvenex.smartpromo.models.FSPPrizeItem
 import br.com.selvenex.smartpromo.util.extensions.toCurrency
 import br.com.selvenex.smartpromo.view.campaigncontent.FSPCampaignContentAdapter
@@ -52,7 +52,7 @@ internal class FSPChoosePrizeAdapter(private val context: FSPChoosePrizeActivity
         // Both branches set colour, text, alpha, enabled state and listener, so a reused holder
         // carries nothing over from its previous prize.
         if (prize.canChoose()) {
-            getGlobalColor()?.let {
+            globalColor?.let {
                 viewHolder.binding.fspTxtChoose.setTextColor(it)
             }
             viewHolder.binding.fspTxtChoose.setText(R.string.fsp_choose)

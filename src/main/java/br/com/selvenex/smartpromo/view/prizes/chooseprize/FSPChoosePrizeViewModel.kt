@@ -20,7 +20,7 @@ internal class FSPChoosePrizeViewModel : FSPCampaignContentViewModel<FSPPrizeIte
         this.prizeItemID = prizeItemID
     }
 
-    override fun getItems() =
+    override fun loadItems() =
         FSPCampaignService.consumer?.gifts?.chooseItems
             ?: listOf()
 
@@ -34,8 +34,8 @@ internal class FSPChoosePrizeViewModel : FSPCampaignContentViewModel<FSPPrizeIte
         }
 
         FSPCampaignService.choosePrize(
-            chosenItemID = chosenID,
-            prizeID = prizeItemID,
+            prizeID = chosenID,
+            prizeItemID = prizeItemID,
             context = context
         ) { chosen ->
             state.postValue(FSPViewState.SUCCESS)

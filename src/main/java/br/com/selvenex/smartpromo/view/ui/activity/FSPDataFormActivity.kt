@@ -119,7 +119,7 @@ internal abstract class FSPDataFormActivity<VB: ViewBinding> : FSPActivity<VB>()
                 InputType.TYPE_CLASS_NUMBER
             )
             tiBDate?.hint = getString(R.string.fsp_opt_in_field_bday) + " (DD/MM/AAAA)"
-            tiBDate?.male = false
+            tiBDate?.isMale = false
         }
 
         if (allFieldsAsOptional ||
@@ -131,7 +131,7 @@ internal abstract class FSPDataFormActivity<VB: ViewBinding> : FSPActivity<VB>()
                 R.string.fsp_opt_in_field_street,
                 consumer?.address?.streetName
             )
-            tiStreetName?.male = false
+            tiStreetName?.isMale = false
 
             tiStreetNumber = addTextInput(
                 R.string.fsp_opt_in_field_number,
@@ -153,7 +153,7 @@ internal abstract class FSPDataFormActivity<VB: ViewBinding> : FSPActivity<VB>()
                 R.string.fsp_opt_in_field_city,
                 consumer?.address?.city
             )
-            tiCity?.male = false
+            tiCity?.isMale = false
 
             val states = FSPAddress.allStates()
             var selectedState = consumer?.address?.state ?: ""
@@ -264,7 +264,7 @@ internal abstract class FSPDataFormActivity<VB: ViewBinding> : FSPActivity<VB>()
 
     private fun setupBtnPrimary() {
         btnPrimary.setOnClickListener {
-            closeKeyboard(this)
+            closeKeyboard()
             checkAndContinue()
         }
     }
@@ -377,14 +377,16 @@ internal abstract class FSPDataFormActivity<VB: ViewBinding> : FSPActivity<VB>()
         FSPAddress.allStates().getOrNull(tiState?.selectedItemIndex() ?: 0)
 
     protected open fun fillConsumer() {
-        consumer?.name = tiName?.editText?.text.toString().trim()
-        consumer?.email = tiEmail?.editText?.text.toString().trim()
-        consumer?.phone = tiPhone?.editText?.text.toString().trim()
-        consumer?.genre = selectedGenre()
-        consumer?.bdate = validBirthdayDate()
+        // Only the fields the form shows are written, so absent ones keep the consumer's data.
+        tiName?.let { consumer?.name = it.editText?.text.toString().trim() }
+        tiEmail?.let { consumer?.email = it.editText?.text.toString().trim() }
+        tiPhone?.let { consumer?.phone = it.editText?.text.toString().trim() }
+        tiGender?.let { consumer?.genre = selectedGenre() }
+        tiBDate?.let { consumer?.bdate = validBirthdayDate() }
 
         // Text fields are stored trimmed as displayed, so the phone and zip code keep their mask
         // separators.
+        if (tiZipCode == null) return
         val address = FSPAddress(
             tiZipCode?.editText?.text.toString().trim(),
             tiStreetName?.editText?.text.toString().trim(),

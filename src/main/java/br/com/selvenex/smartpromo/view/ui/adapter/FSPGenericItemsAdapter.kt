@@ -46,7 +46,7 @@ class FSPGenericItemsAdapter : FSPCampaignContentAdapter<FSPGenericItem, FSPGene
                 // notch is in pixels, not dp.
                 binding.root.shapeAppearanceModel = ShapeAppearanceModel
                     .builder()
-                    .setAllCornerSizes(12.dp)
+                    .setAllCornerSizes(12.dp.toFloat())
                     .setLeftEdge(edgeTreatment)
                     .setRightEdge(edgeTreatment)
                     .build()

@@ -243,6 +243,8 @@ class FSPMessenger(
 
         btnPrimaryPlaceholder?.text = item.btnPrimaryPlaceholder
 
+        btnPrimary?.isEnabled = !item.isBtnPrimaryDisabled
+
         if (item.btnPrimaryHidden) {
             btnPrimary?.visibility = View.INVISIBLE
             btnPrimary?.isEnabled = true

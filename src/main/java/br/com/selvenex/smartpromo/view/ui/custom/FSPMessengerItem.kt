@@ -23,7 +23,9 @@ class FSPMessengerItem(
 
     var isAlert: Boolean = false,
 
-    var children: List<View>? = null
+    var children: List<View>? = null,
+
+    var isBtnPrimaryDisabled: Boolean = false
 ) {
     /**
      * Creates an item from a message object.

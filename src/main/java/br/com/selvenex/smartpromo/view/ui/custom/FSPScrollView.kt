@@ -6,7 +6,7 @@ import android.view.MotionEvent
 
 import androidx.core.widget.NestedScrollView
 
-internal class FSPScrollView(context: Context, attrs: AttributeSet) : NestedScrollView(context, attrs) {
+class FSPScrollView(context: Context, attrs: AttributeSet) : NestedScrollView(context, attrs) {
 
     /**
      * Null keeps default interception; true or false forces that answer for every touch.

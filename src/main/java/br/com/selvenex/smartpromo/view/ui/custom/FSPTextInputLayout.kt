@@ -14,7 +14,7 @@ import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 
 import br.com.selvenex.smartpromo.R
-import br.com.selvenex.smartpromo.getGlobalColor
+import br.com.selvenex.smartpromo.globalColor
 import br.com.selvenex.smartpromo.util.extensions.closeKeyboard
 import br.com.selvenex.smartpromo.util.extensions.mask
 import br.com.selvenex.smartpromo.util.extensions.toCurrency
@@ -54,19 +54,17 @@ class FSPTextInputLayout @JvmOverloads constructor(
     init {
         // A ColorStateList with one empty state set matches every state, so the global color
         // applies whether the field is focused or not.
-        getGlobalColor()?.let {
+        globalColor?.let {
             boxStrokeColor = it
             hintTextColor = ColorStateList(arrayOf(intArrayOf()), intArrayOf(it))
         }
     }
 
-    fun getText(): String? {
-        return this.editText?.text?.toString()
-    }
+    val text: String?
+        get() = this.editText?.text?.toString()
 
-    fun getDouble(): Double {
-        return getDouble(getText() ?: "")
-    }
+    val double: Double
+        get() = getDouble(text ?: "")
 
     fun showRequiredError() {
         showGenericError(
@@ -129,7 +127,7 @@ class FSPTextInputLayout @JvmOverloads constructor(
         val typedArray = context.obtainStyledAttributes(typedValue.data, attrs)
         var progressIndeterminateDrawable = typedArray.getDrawable(0)
 
-        getGlobalColor()?.let {
+        globalColor?.let {
             val iconColor = ColorStateList(arrayOf(intArrayOf()), intArrayOf(it))
             setEndIconTintList(iconColor)
             progressIndeterminateDrawable?.setTintList(iconColor)

@@ -13,7 +13,7 @@ import android.view.animation.DecelerateInterpolator
 import androidx.core.content.ContextCompat
 
 import br.com.selvenex.smartpromo.R
-import br.com.selvenex.smartpromo.util.extensions.getDp
+import br.com.selvenex.smartpromo.util.extensions.dp
 
 import kotlin.math.abs
 
@@ -35,7 +35,7 @@ class RoundedCircularProgressBar @JvmOverloads constructor(
 
     var progressColor: Int = Color.BLUE
 
-    private var strokeWidth: Float = getDp(10)
+    private var strokeWidth: Float = 10.dp.toFloat()
     private var maxProgress: Int = 100
     private var startAngle: Float = -90f
     private var maxSweepAngle: Float = 360f
@@ -48,7 +48,7 @@ class RoundedCircularProgressBar @JvmOverloads constructor(
         setProgress(60)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         drawProgressBar(canvas)
     }

@@ -52,7 +52,7 @@ public final class SmartPromoBackend {
         int plays;
     }
 
-    private record Order(double total, String cpf, boolean share) {}
+    private record Order(double total, String cpf, boolean share, Map<String, String> gifts) {} // gifts: slot -> gift id
 
     private record Reply(int status, String type, byte[] body) {}
 
@@ -94,8 +94,6 @@ public final class SmartPromoBackend {
         return backend;
     }
 
-    public int port() { return server.getAddress().getPort(); }
-
     public String baseUrl() { return base; }
 
     public String campaignId() { return str(campaign, "id"); }
@@ -104,6 +102,18 @@ public final class SmartPromoBackend {
     public void invalidateTokens() { tokens.clear(); }
 
     public void stop() { server.stop(0); }
+
+    /** For tests: sets one top-level field of the served campaign (e.g. status FINISHED, capture_action QRCODE). */
+    public synchronized void setCampaignField(String name, String value) { campaign.addProperty(name, value); }
+
+    /** For tests: opts in one more consumer, given as an entry of the data file's "consumers", through the API's steps. */
+    public synchronized void addConsumer(String json) { seed(JsonParser.parseString(json).getAsJsonObject()); }
+
+    /** For tests: the survey answers stored for a CPF, as JSON, or null when none was sent. */
+    public synchronized String surveyAnswers(String cpf) {
+        Consumer c = consumers.get(cpf);
+        return c == null || c.survey == null ? null : GSON.toJson(c.survey);
+    }
 
     public static void main(String[] args) throws IOException {
         SmartPromoBackend b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
@@ -183,15 +193,15 @@ public final class SmartPromoBackend {
                     switch (sub) {
                         case "POST consumer/survey": {
                             JsonArray answers = JsonParser.parseString(new String(body, UTF_8)).getAsJsonArray();
-                            // An empty list is "not now": the survey keeps being offered.
-                            if (answers.size() > 0) c.survey = answers;
+                            // An empty list is "not now": it is stored, and the survey keeps being offered.
+                            c.survey = answers;
                             return ok();
                         }
                         case "POST receipt": return receipt(c, obj(body));
                         case "POST instant_prize": return instantPrize(c, obj(body));
                         case "POST gifts_order": return giftsOrder(cpf, c, obj(body));
-                        default: {
-                            for (String slot : c.chosen.keySet()) c.paid.add(slot);
+                        default: { // settles the slots ordered, if they still hold the gift ordered
+                            for (Order o : orders.values()) if (o.cpf().equals(cpf)) o.gifts().forEach((slot, id) -> { if (id.equals(c.chosen.get(slot))) c.paid.add(slot); });
                             return ok();
                         }
                     }
@@ -232,7 +242,7 @@ public final class SmartPromoBackend {
             JsonElement winner = w.remove("cpf");
             w.addProperty("is_current_consumer", winner != null && winner.getAsString().equals(cpf));
         }
-        if (c != null && c.survey != null) camp.remove("survey");
+        if (c != null && c.survey != null && c.survey.size() > 0) camp.remove("survey");
         return json(200, o("campaign", camp, "consumer", c == null ? null : view(c), "config", data.get("config")));
     }
 
@@ -341,10 +351,12 @@ public final class SmartPromoBackend {
 
     private Reply giftsOrder(String cpf, Consumer c, JsonObject b) {
         double total = 0;
-        for (String slot : c.chosen.keySet()) if (!settled(c, slot)) total += price(c.chosen.get(slot));
+        Map<String, String> gifts = new HashMap<>();
+        for (String slot : c.chosen.keySet()) if (!settled(c, slot)) gifts.put(slot, c.chosen.get(slot));
+        for (String id : gifts.values()) total += price(id);
         if (total <= 0) return json(200, o("error_message", data.getAsJsonObject("gifts").get("choose_item_to_pay_message")));
         String id = UUID.randomUUID().toString();
-        orders.put(id, new Order(total, cpf, b.has("share_consumer_data") && b.get("share_consumer_data").getAsBoolean()));
+        orders.put(id, new Order(total, cpf, b.has("share_consumer_data") && b.get("share_consumer_data").getAsBoolean(), gifts));
         return json(200, o("payment_url", base + "/pay/" + id, "payment_received_path", "/pay/" + id + "/received", "payment_received_message",
                 o("title", "Pagamento recebido", "body", "Recebemos " + brl(total) + ". Seus brindes serão enviados.")));
     }

@@ -20,6 +20,8 @@ fun View.hide(): ViewPropertyAnimator {
  * current alpha.
  */
 fun View.show(targetAlpha: Float = 1f): ViewPropertyAnimator {
+    // Drops a hide() not started yet, whose INVISIBLE end action would otherwise end this fade-in.
+    animate().cancel()
     // Check if we need to reset the alpha value, i.e. if the View is really invisible
     if (visibility != View.VISIBLE || alpha == 0f) {
         alpha = 0f

@@ -87,6 +87,8 @@ class FSPTermsMessage(private val consumerID: String, private val consumer: FSPC
         } ?: run {
             binding.fspLlQuestion.visibility = View.GONE
         }
+        // Accept starts as the initial answers allow.
+        checkAllNeeded()
 
         // observeForever has no lifecycle, so the observer is removed when the messenger is
         // dismissed.

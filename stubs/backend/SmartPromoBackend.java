@@ -74,7 +74,7 @@ public final class SmartPromoBackend {
         this.secretKey = secretKey;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        data = JsonParser.parseString(readData().replace("{base}", base)).getAsJsonObject();
+        data = JsonParser.parseString(Files.readString(Path.of("stubs", "backend", "campaign.json")).replace("{base}", base)).getAsJsonObject();
         campaign = data.getAsJsonObject("campaign");
         rules = data.getAsJsonObject("rules");
         for (JsonElement e : data.getAsJsonArray("issued_receipts")) issued.put(str(e, "key"), e.getAsJsonObject());
@@ -119,15 +119,6 @@ public final class SmartPromoBackend {
         SmartPromoBackend b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
                 args.length > 1 ? args[1] : ACCESS_KEY, args.length > 2 ? args[2] : SECRET_KEY);
         System.out.println("SmartPromo backend replacement on " + b.baseUrl() + ", campaign " + b.campaignId());
-    }
-
-    private static String readData() throws IOException {
-        Path p = Path.of("stubs", "backend", "campaign.json");
-        if (Files.exists(p)) return Files.readString(p);
-        try (InputStream in = SmartPromoBackend.class.getResourceAsStream("campaign.json")) {
-            if (in == null) throw new FileNotFoundException(p.toAbsolutePath().toString());
-            return new String(in.readAllBytes(), UTF_8);
-        }
     }
 
     /** Builds a consumer of the data file through the same steps the API takes. */
@@ -272,7 +263,7 @@ public final class SmartPromoBackend {
             int count = switch (type) {
                 case "RECEIPT" -> c.receipts.size();
                 case "COUPON" -> c.coupons.size();
-                case "GIFT" -> c.coupons.size() / perGift;
+                case "GIFT" -> slots(c);
                 default -> c.plays;
             };
             i.addProperty("count", String.valueOf(count));

@@ -1,9 +1,7 @@
 package br.com.selvenex.smartpromo.example
 
 import android.graphics.Color
-import backend.SmartPromoBackend
 import br.com.selvenex.smartpromo.FSPTestBase
-import br.com.selvenex.smartpromo.SmartPromo
 import br.com.selvenex.smartpromo.models.FSPConsumer
 import br.com.selvenex.smartpromo.view.main.FSPMainActivity
 import org.junit.Test
@@ -17,8 +15,7 @@ class FSPExample : FSPTestBase() {
     @Test
     fun run() {
         val host = host()
-        SmartPromo(backend.campaignId())
-            .setupAccessKeyAndSecretKey(SmartPromoBackend.ACCESS_KEY, SmartPromoBackend.SECRET_KEY)
+        smartPromo()
             .setConsumer(FSPConsumer(cpf = "52998224725"))
             .setColor(Color.rgb(0, 121, 107))
             .go(host)

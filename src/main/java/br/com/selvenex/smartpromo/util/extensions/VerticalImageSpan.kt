@@ -14,10 +14,10 @@ class VerticalImageSpan(drawable: Drawable) : ImageSpan(drawable) {
         val rect = drawable.bounds
         fm?.let {
             // Grow the line to the drawable's height, split evenly around the text's centre.
-            val fontHeight = paint.fontMetricsInt.descent - paint.fontMetricsInt.ascent
-            val centerY = paint.fontMetricsInt.ascent + fontHeight / 2
-            it.ascent = minOf(paint.fontMetricsInt.ascent, centerY - rect.height() / 2)
-            it.descent = maxOf(paint.fontMetricsInt.descent, centerY + rect.height() / 2)
+            val pfm = paint.fontMetricsInt
+            val centerY = pfm.ascent + (pfm.descent - pfm.ascent) / 2
+            it.ascent = minOf(pfm.ascent, centerY - rect.height() / 2)
+            it.descent = maxOf(pfm.descent, centerY + rect.height() / 2)
             it.top = it.ascent
             it.bottom = it.descent
         }

@@ -98,9 +98,8 @@ class FSPMainActivity : FSPStateActivity<FspActivityMainBinding>() {
     }
 
     override fun onDestroy() {
-        // The global color is reset before the activity is torn down for good, not on a
-        // configuration change, which recreates this screen with the host's color.
-        if (isFinishing) globalColor = null
+        // The global color is reset before the activity is torn down.
+        globalColor = null
         super.onDestroy()
     }
 

@@ -6,9 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
-import backend.SmartPromoBackend
 import br.com.selvenex.smartpromo.FSPTestBase
 import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.models.FSPConsumer
@@ -19,39 +17,23 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.URI
 import java.time.Duration
 
 class FSPMainTest : FSPTestBase() {
     private val joao = "52998224725"
-
-    /** The main looper's clock moves too, so fades and the prompts' 500 ms delay run. */
-    private fun await(what: String, done: () -> Boolean) =
-        waitUntil(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
 
     private fun <T : View> View.v(id: Int): T = findViewById<T>(id)!!
     private fun <T : View> Activity.v(id: Int): T = window.decorView.v(id)
 
     private fun loaded(main: Activity) = main.v<TextView>(R.id.fsp_txt_description).text.isNotEmpty()
 
-    private fun open(consumer: FSPConsumer = FSPConsumer(cpf = joao)): FSPMainActivity {
-        val host = host()
-        smartPromo().setConsumer(consumer).go(host)
-        return startedBy<FSPMainActivity>(host).also { main -> await("campaign") { loaded(main) } }
-    }
-
-    /** Pull to refresh: the listener the screen gave the layout, as a swipe calls it. */
-    private fun pull(main: Activity) {
-        val swipe = main.v<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
-        swipe.isRefreshing = true
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        await("refresh") { !swipe.isRefreshing }
-    }
+    /** The home screen, with the campaign loaded (the fades and the prompts' 500 ms delay run on the clock). */
+    private fun open(consumer: FSPConsumer = FSPConsumer(cpf = joao)): FSPMainActivity =
+        goHome(consumer).also { main -> advanceUntil("campaign") { loaded(main) } }
 
     private fun click(root: View, id: Int) {
         root.v<View>(id).performClick()
-        await("click") { true }
+        advanceUntil("click") { true }
     }
 
     /** The showing sheet that holds [text] (prompts may be showing too). */
@@ -67,7 +49,7 @@ class FSPMainTest : FSPTestBase() {
             "A cada R$ 50,00 em compras nas lojas participantes você ganha um cupom.|Regulamento e contato|Enviar nota fiscal"))
         assertFalse(shown.contains("Participar") || shown.contains("Ler QR Code") || shown.contains("Ganhadores"))
         assertEquals(2, main.v<ViewPager2>(R.id.fsp_banner_pager).adapter!!.itemCount)
-        await("banner image") { main.window.decorView.findViewById<ImageView>(R.id.fsp_banner)?.drawable != null }
+        advanceUntil("banner image") { main.window.decorView.findViewById<ImageView>(R.id.fsp_banner)?.drawable != null }
         // The host passed a CPF: no sign out.
         assertFalse(main.v<View>(R.id.fsp_btn_user).isEnabled)
     }
@@ -97,12 +79,12 @@ class FSPMainTest : FSPTestBase() {
         val main = open(FSPConsumer(cpf = "11144477735"))
         val titles = listOf("Parabéns, você ganhou!", "Sua opinião", "Você tem prêmios instantâneos!", "Você tem brindes!")
         titles.forEachIndexed { n, title ->
-            if (n > 0) pull(main)
-            await(title) { ShadowDialog.getShownDialogs().size == n + 1 }
+            if (n > 0) pull(main, R.id.swipe_refresh_layout)
+            advanceUntil(title) { ShadowDialog.getShownDialogs().size == n + 1 }
             val latest = texts(ShadowDialog.getLatestDialog().window!!.decorView)
             assertTrue(latest.toString(), title in latest)
         }
-        pull(main)
+        pull(main, R.id.swipe_refresh_layout)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(titles.size, ShadowDialog.getShownDialogs().size)
     }
@@ -111,31 +93,27 @@ class FSPMainTest : FSPTestBase() {
     fun pullToRefreshLoadsAgainAndOffersTryAgainWhenItFails() {
         val main = open()
         backend.setCampaignField("description", "<p>Agora com <b>sorteio</b> semanal.</p>")
-        pull(main)
+        pull(main, R.id.swipe_refresh_layout)
         assertTrue("Agora com sorteio semanal." in texts(main))
 
-        val port = URI(backend.baseUrl()).port
         backend.stop()
-        pull(main)
-        await("error sheet") { ShadowDialog.getShownDialogs().any { it.isShowing && "Algo deu errado. Tente novamente." in texts(it.window!!.decorView) } }
-        backend = SmartPromoBackend.start(port, SmartPromoBackend.ACCESS_KEY, SmartPromoBackend.SECRET_KEY)
+        pull(main, R.id.swipe_refresh_layout)
+        advanceUntil("error sheet") { ShadowDialog.getShownDialogs().any { it.isShowing && "Algo deu errado. Tente novamente." in texts(it.window!!.decorView) } }
+        restartBackend()
         click(sheet("Algo deu errado. Tente novamente."), R.id.fsp_messenger_btn_primary)
         // A new server holds the data file's description again.
-        await("reload") { texts(main).any { it.startsWith("A cada R$ 50,00") } }
+        advanceUntil("reload") { texts(main).any { it.startsWith("A cada R$ 50,00") } }
     }
 
     @Test
     fun firstLoadFailureShowsTheErrorViewAndTryAgainLoads() {
-        val port = URI(backend.baseUrl()).port
         backend.stop()
-        val host = host()
-        smartPromo().setConsumer(FSPConsumer(cpf = joao)).go(host)
-        val main = startedBy<FSPMainActivity>(host)
+        val main = goHome(FSPConsumer(cpf = joao))
         // LOADING and ERROR often come within one frame here; the fade-in must not inherit the fade-out's end.
-        await("error view") { texts(main) == listOf("Algo deu errado. Tente novamente.", "Tentar novamente") }
-        backend = SmartPromoBackend.start(port, SmartPromoBackend.ACCESS_KEY, SmartPromoBackend.SECRET_KEY)
+        advanceUntil("error view") { texts(main) == listOf("Algo deu errado. Tente novamente.", "Tentar novamente") }
+        restartBackend()
         click(main.v(R.id.container_error), R.id.fsp_btn_primary)
-        await("campaign") { "Olá, João!" in texts(main) && "Tentar novamente" !in texts(main) }
+        advanceUntil("campaign") { "Olá, João!" in texts(main) && "Tentar novamente" !in texts(main) }
     }
 
     @Test
@@ -146,7 +124,7 @@ class FSPMainTest : FSPTestBase() {
         try {
             smartPromo.setConsumer(FSPConsumer(cpf = "12345678909")).go(host)
             // The setting still points the homolog build at the replacement.
-            var main = startedBy<FSPMainActivity>(host).also { m -> await("campaign") { loaded(m) } }
+            var main = startedBy<FSPMainActivity>(host).also { m -> advanceUntil("campaign") { loaded(m) } }
             click(main.window.decorView, R.id.fsp_btn_terms_and_contact)
             assertEquals(listOf("Regulamento e contato", "Fale com a gente de segunda a sexta, das 9h às 18h.", "(11) 91234-5678",
                 "(11) 3000-0000", "contato@example.com", "Ver regulamento", "Versão 1.9 - Homolog"), texts(sheet("Regulamento e contato")).filter { it != "Fechar" })
@@ -177,7 +155,7 @@ class FSPMainTest : FSPTestBase() {
         val confirm = sheet("Deseja mesmo sair da sua conta?")
         assertEquals(listOf("Sair", "Deseja mesmo sair da sua conta?", "Sair", "Cancelar"), texts(confirm).filter { it != "Fechar" })
         click(confirm, R.id.fsp_messenger_btn_primary)
-        await("opt-in button") { "Participar" in texts(main) && texts(main).none { it.startsWith("Olá") } }
+        advanceUntil("opt-in button") { "Participar" in texts(main) && texts(main).none { it.startsWith("Olá") } }
         assertTrue("Participar" in texts(open(FSPConsumer())))
     }
 

@@ -1,12 +1,10 @@
 package br.com.selvenex.smartpromo.view.optin
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
-import backend.SmartPromoBackend
 import br.com.selvenex.smartpromo.FSPTestBase
 import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.models.FSPConsumer
@@ -22,12 +20,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity.IntentForResult
-import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 class FSPOptInTest : FSPTestBase() {
 
@@ -40,12 +35,6 @@ class FSPOptInTest : FSPTestBase() {
         val home = launch<FSPMainActivity>(shadowOf(host).nextStartedActivity)
         waitUntil("campaign") { home.get().view<View>(R.id.fsp_btn_opt_in).isShown }
         return home
-    }
-
-    private fun <T : Activity> launch(intent: Intent): ActivityController<T> {
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(cls, intent).setup()
     }
 
     /** Taps the home's opt-in button and brings up the screen it starts. */
@@ -74,15 +63,9 @@ class FSPOptInTest : FSPTestBase() {
     /** Hint → error of each field that shows one. */
     private fun errors(form: Activity) = fields(form).filter { it.error != null }.associate { it.hint.toString() to it.error.toString() }
 
-    private fun sheet(): View = ShadowDialog.getLatestDialog()!!.window!!.decorView
-
     private fun tap(text: String) = all(sheet()).filterIsInstance<CompoundButton>().first { it.text == text }.performClick()
 
     private fun acceptButton(): View = sheet().findViewById(R.id.fsp_btn_terms_accept)!!
-
-    /** Like waitUntil, but lets the clock run so the sheets' animations end. */
-    private fun settle(what: String, done: () -> Boolean) =
-        waitUntil(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
 
     private fun continueFrom(screen: Activity) {
         screen.view<View>(R.id.fsp_btn_continue).performClick()
@@ -205,16 +188,15 @@ class FSPOptInTest : FSPTestBase() {
         }
         assertEquals(listOf(false, false, false, true, false, true), enabled)
 
-        val port = backend.baseUrl().substringAfterLast(":").toInt()
         backend.stop()
         accept.performClick()
-        settle("error sheet") { dialogTexts().contains("Tentar novamente") }
+        advanceUntil("error sheet", 100) { dialogTexts().contains("Tentar novamente") }
         assertTrue(dialogTexts().containsAll(listOf("Ops!", "Algo deu errado. Tente novamente.")))
         assertFalse(texts(home.get()).contains("Olá, Ana!"))
 
-        backend = SmartPromoBackend.start(port, SmartPromoBackend.ACCESS_KEY, SmartPromoBackend.SECRET_KEY)
+        restartBackend()
         sheet().findViewById<View>(R.id.fsp_messenger_btn_primary)!!.performClick()
-        settle("greeting") { texts(home.get()).containsAll(listOf("Olá, Ana!", "Notas")) }
+        advanceUntil("greeting", 100) { texts(home.get()).containsAll(listOf("Olá, Ana!", "Notas")) }
         assertEquals("Ana Paula Souza", FSPCampaignService.consumer!!.name)
     }
 }

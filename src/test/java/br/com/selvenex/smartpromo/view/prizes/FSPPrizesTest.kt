@@ -4,14 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
-import android.widget.TextView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import backend.SmartPromoBackend
 import br.com.selvenex.smartpromo.FSPTestBase
 import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.models.FSPConsumer
@@ -29,63 +24,25 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.net.URI
 import java.net.URL
-import java.time.Duration
 
 class FSPPrizesTest : FSPTestBase() {
     private val joao = "52998224725"
     private val header = listOf("Escolha seus brindes e pague o frete.", "Mostre este código na retirada dos brindes.")
 
-    /** Moves the main looper's clock too, so delayed posts and fades run. */
-    private fun await(what: String, done: () -> Boolean) =
-        waitUntil(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
-
-    private fun home(cpf: String = joao): FSPMainActivity {
-        val host = host()
-        smartPromo().setConsumer(FSPConsumer(cpf = cpf)).go(host)
-        return startedBy<FSPMainActivity>(host).also { main -> await("info cards") { "Brindes" in texts(main) } }
-    }
+    private fun home(cpf: String = joao): FSPMainActivity =
+        goHome(FSPConsumer(cpf = cpf)).also { main -> advanceUntil("info cards") { "Brindes" in texts(main) } }
 
     /** The gifts screen as the home screen's "Brindes" card opens it. */
     private fun gifts(): FSPPrizesActivity {
         val main = home()
         tap(main.window.decorView, "Brindes")
-        return startedBy<FSPPrizesActivity>(main).also { s -> await("gifts") { header[0] in texts(s) } }
+        return startedBy<FSPPrizesActivity>(main).also { s -> advanceUntil("gifts") { header[0] in texts(s) } }
     }
-
-    /** Texts with any run of spaces (the currency's no-break one too) as one space. */
-    private fun norm(text: CharSequence) = text.replace(Regex("[\\s\u00a0]+"), " ")
 
     /** What [view] shows, without the toolbar's title and the sheets' close button. */
     private fun shown(view: View) = texts(view).map(::norm) - "Fechar" - "Brindes"
-
-    private fun find(root: View, text: String): TextView? = when {
-        root is TextView && root.isShown && norm(root.text) == text -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** The view a finger on [text] taps: the text's nearest holder that listens to clicks. */
-    private fun holder(root: View, text: String): View? =
-        generateSequence(find(root, text) ?: error("no \"$text\" in ${texts(root)}") as View) { it.parent as? View }
-            .firstOrNull { it.hasOnClickListeners() }
-
-    private fun tap(root: View, text: String) {
-        holder(root, text)!!.performClick()
-        await("tap") { true }
-    }
-
-    private fun sheet(): View = ShadowDialog.getLatestDialog().window!!.decorView
-
-    private fun pull(screen: Activity, id: Int = R.id.fsp_swipe_refresh_layout) {
-        val swipe = screen.findViewById<SwipeRefreshLayout>(id)!!
-        swipe.isRefreshing = true
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        await("refresh") { !swipe.isRefreshing }
-    }
 
     /** The screen [from] started for a result, skipping the starts of other screens. */
     private fun startedForResult(from: Activity, screen: Class<*>) = generateSequence { shadowOf(from).nextStartedActivityForResult }
@@ -94,10 +51,6 @@ class FSPPrizesTest : FSPTestBase() {
     /** The status icon of the row titled [title]. */
     private fun icon(screen: Activity, title: String): Int? = holder(screen.window.decorView, title)!!
         .findViewById<ImageView>(R.id.fsp_btn_icon_icon)!!.drawable?.let { shadowOf(it).createdFromResId }
-
-    private fun restartBackend(port: Int) {
-        backend = SmartPromoBackend.start(port, SmartPromoBackend.ACCESS_KEY, SmartPromoBackend.SECRET_KEY)
-    }
 
     @Test
     fun giftsCardShowsHeaderVoucherRowsAndDetail() {
@@ -126,12 +79,12 @@ class FSPPrizesTest : FSPTestBase() {
             "optin": [{"question": "Li e aceito o regulamento.", "required": true, "answer": true}]},
             "receipts": [{"key_nf": "35250211222333000181650010000023451918273649"}], "gifts": {}, "instant_prizes_won": ["ip-nada"]}""")
         val main = home("12345678909")
-        await("survey prompt") { "Sua opinião" in dialogTexts() }
+        advanceUntil("survey prompt") { "Sua opinião" in dialogTexts() }
         pull(main, R.id.swipe_refresh_layout)
-        await("gifts prompt") { "Você tem brindes!" in dialogTexts() }
+        advanceUntil("gifts prompt") { "Você tem brindes!" in dialogTexts() }
         tap(sheet(), "Ver brindes")
         val screen = startedBy<FSPPrizesActivity>(main)
-        await("gifts") { "Escolha seu prêmio" in texts(screen) }
+        advanceUntil("gifts") { "Escolha seu prêmio" in texts(screen) }
         assertEquals(R.drawable.fsp_ic_chevron_right, icon(screen, "Escolha seu prêmio"))
     }
 
@@ -143,22 +96,22 @@ class FSPPrizesTest : FSPTestBase() {
             "receipts": [{"key_nf": "35250211222333000181650010000023451918273649"}], "gifts": {"gift-1": "g-toalha"}, "instant_prizes_won": []}""")
         val screen = gifts()
         holder(screen.window.decorView, "Garrafa térmica")!!.findViewById<View>(R.id.fsp_btn_icon)!!.performClick()
-        await("un-chosen") { "Escolha seu prêmio" in texts(screen) }
+        advanceUntil("un-chosen") { "Escolha seu prêmio" in texts(screen) }
         pull(screen) // what the server holds now
         assertEquals(header + listOf("Pagar", "Escolha seu prêmio", "Escolha seu brinde"), shown(screen.window.decorView))
 
         tap(screen.window.decorView, "Escolha seu prêmio")
         val started = startedForResult(screen, FSPChoosePrizeActivity::class.java)!!
         val chooser = Robolectric.buildActivity(FSPChoosePrizeActivity::class.java, started).setup().get()
-        await("options") { "Toalha de praia" in texts(chooser) }
+        advanceUntil("options") { "Toalha de praia" in texts(chooser) }
         assertEquals(listOf("Escolha seu prêmio", "Garrafa térmica", "500 ml, inox", "R$ 9,90", "Escolher",
             "Toalha de praia", "70 x 140 cm", "R$ 14,50", "Esgotado"), shown(chooser.window.decorView))
         assertNull(holder(chooser.window.decorView, "Toalha de praia"))
 
         tap(chooser.window.decorView, "Garrafa térmica")
-        await("chosen") { chooser.isFinishing }
+        advanceUntil("chosen") { chooser.isFinishing }
         shadowOf(screen).receiveResult(started, shadowOf(chooser).resultCode, null)
-        await("row") { "Garrafa térmica" in texts(screen) }
+        advanceUntil("row") { "Garrafa térmica" in texts(screen) }
         assertEquals(header + listOf("Pagar (R$ 9,90)", "Garrafa térmica", "Escolha seu brinde"), shown(screen.window.decorView))
         assertEquals(R.drawable.fsp_ic_trash, icon(screen, "Garrafa térmica"))
         pull(screen)
@@ -172,19 +125,19 @@ class FSPPrizesTest : FSPTestBase() {
         assertEquals(listOf("Compartilhar dados", "Podemos enviar seus dados ao meio de pagamento?", "Sim", "Não"), shown(sheet()))
         tap(sheet(), "Sim")
         var intent: Intent? = null
-        await("payment page") { startedForResult(screen, FSPPaymentWebViewActivity::class.java)?.also { intent = it } != null }
+        advanceUntil("payment page") { startedForResult(screen, FSPPaymentWebViewActivity::class.java)?.also { intent = it } != null }
         val payment = Robolectric.buildActivity(FSPPaymentWebViewActivity::class.java, intent).setup().get()
         val web = payment.findViewById<WebView>(R.id.webview)!!
         val page = intent!!.getStringExtra("url")!!
-        await("load") { shadowOf(web).lastLoadedUrl == page }
+        advanceUntil("load") { shadowOf(web).lastLoadedUrl == page }
         // The buyer's data was shared: the page names him.
         assertTrue(URL(page).readText().contains("João da Silva"))
 
         // The WebView reports what happens to its own client: a failed load, a reload, then the pay link.
         web.webViewClient.onReceivedHttpError(web, null, null)
-        await("error view") { "Tentar novamente" in texts(payment) }
+        advanceUntil("error view") { "Tentar novamente" in texts(payment) }
         tap(payment.window.decorView, "Tentar novamente")
-        await("reload") { "Tentar novamente" !in texts(payment) }
+        advanceUntil("reload") { "Tentar novamente" !in texts(payment) }
         web.webViewClient.onPageFinished(web, page)
         val href = Regex("href=\"([^\"]+)\"").find(URL(page).readText())!!.groupValues[1]
         @Suppress("DEPRECATION")
@@ -192,36 +145,35 @@ class FSPPrizesTest : FSPTestBase() {
         assertTrue(payment.isFinishing)
 
         shadowOf(screen).receiveResult(intent, shadowOf(payment).resultCode, null)
-        await("received") { "Pagamento recebido" in texts(sheet()) }
+        advanceUntil("received") { "Pagamento recebido" in texts(sheet()) }
         assertEquals(listOf("Pagamento recebido", "Recebemos R$ 9,90. Seus brindes serão enviados."), shown(sheet()))
         assertEquals(header + listOf("Garrafa térmica", "500 ml, inox"), shown(screen.window.decorView))
         assertEquals(R.drawable.fsp_ic_clock, icon(screen, "Garrafa térmica"))
         // check_gifts_order settled the order on the server.
-        await("paid on the server") { pull(screen); icon(screen, "Garrafa térmica") == R.drawable.fsp_ic_clock }
+        advanceUntil("paid on the server") { pull(screen); icon(screen, "Garrafa térmica") == R.drawable.fsp_ic_clock }
         assertEquals(header + listOf("Garrafa térmica", "500 ml, inox"), shown(screen.window.decorView))
     }
 
     @Test
     fun failedCallsOfferTryAgainAndPayingNothingAsksForAChoice() {
         val screen = gifts()
-        val port = URI(backend.baseUrl()).port
 
         // The order fails: the sheet offers to try again, which asks again without the share prompt.
         backend.stop()
         tap(screen.window.decorView, "Pagar (R$ 9,90)")
         tap(sheet(), "Não")
-        await("order error") { "Algo deu errado. Tente novamente." in texts(sheet()) }
-        restartBackend(port)
+        advanceUntil("order error") { "Algo deu errado. Tente novamente." in texts(sheet()) }
+        restartBackend()
         tap(sheet(), "Tentar novamente")
-        await("payment page") { startedForResult(screen, FSPPaymentWebViewActivity::class.java) != null }
+        advanceUntil("payment page") { startedForResult(screen, FSPPaymentWebViewActivity::class.java) != null }
 
         // Un-choosing fails: dismissing the error tries again.
         backend.stop()
         holder(screen.window.decorView, "Garrafa térmica")!!.findViewById<View>(R.id.fsp_btn_icon)!!.performClick()
-        await("un-choose error") { "Algo deu errado. Tente novamente." in texts(sheet()) }
-        restartBackend(port)
+        advanceUntil("un-choose error") { "Algo deu errado. Tente novamente." in texts(sheet()) }
+        restartBackend()
         tap(sheet(), "Tentar novamente")
-        await("un-chosen") { "Escolha seu prêmio" in texts(screen) }
+        advanceUntil("un-chosen") { "Escolha seu prêmio" in texts(screen) }
 
         tap(screen.window.decorView, "Pagar")
         assertEquals(listOf("Escolha um brinde", "Escolha ao menos um brinde antes de pagar.", "OK"), shown(sheet()))

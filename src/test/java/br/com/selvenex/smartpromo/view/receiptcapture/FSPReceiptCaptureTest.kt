@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
-import android.widget.TextView
 import androidx.core.view.children
 import br.com.selvenex.smartpromo.FSPImageDecoderShadow
 import br.com.selvenex.smartpromo.FSPTestBase
@@ -16,8 +15,6 @@ import br.com.selvenex.smartpromo.view.main.FSPMainActivity
 import br.com.selvenex.smartpromo.view.manualinput.FSPReceiptManualInputActivity
 import br.com.selvenex.smartpromo.view.receipts.FSPReceiptsActivity
 import br.com.selvenex.smartpromo.view.ui.custom.FSPTextInputLayout
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
 import java.awt.image.BufferedImage
 import java.time.Duration
 import javax.imageio.ImageIO
@@ -27,7 +24,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -43,46 +39,19 @@ class FSPReceiptCaptureTest : FSPTestBase() {
 
     @Before
     fun grantCamera() {
-        System.clearProperty("smartpromo.camera.image")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
     }
 
-    /** Points the camera stand-in at a QR code of [text]. */
-    private fun cameraSeesQr(text: String) {
-        val m = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400)
-        val img = BufferedImage(m.width, m.height, BufferedImage.TYPE_INT_RGB)
-        for (x in 0 until m.width) for (y in 0 until m.height) img.setRGB(x, y, if (m[x, y]) 0 else 0xFFFFFF)
-        val file = tmp.newFile("qr${System.nanoTime()}.png")
-        ImageIO.write(img, "png", file)
-        System.setProperty("smartpromo.camera.image", file.path)
-    }
-
     /** Waits, moving the main looper's clock about as fast as real time (camera frames, animations, timers). */
-    private fun waitFor(what: String, done: () -> Boolean) = waitUntil(what) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        done()
-    }
-
-    private fun find(root: View, text: String): View? = when {
-        root is TextView && root.isShown && root.text.toString() == text -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
-        else -> null
-    }
+    private fun waitFor(what: String, done: () -> Boolean) = advanceUntil(what, 20, done = done)
 
     private fun tapDialog(text: String) {
-        val root = ShadowDialog.getLatestDialog().window!!.decorView
-        (find(root, text) ?: error("no '$text' in ${dialogTexts()}")).performClick()
+        (find(sheet(), text) ?: error("no '$text' in ${dialogTexts()}")).performClick()
     }
 
     private fun gotTutorial(capture: Activity, title: String) {
         waitFor("tutorial $title") { texts(capture).contains(title) }
         capture.findViewById<View>(R.id.fsp_btn_got_it)!!.performClick()
-    }
-
-    private fun <T : Activity> launch(from: Activity): ActivityController<T> {
-        val intent = shadowOf(from).nextStartedActivity ?: error("no screen was started")
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
     }
 
     /** A host that has called SmartPromo.scan. */
@@ -93,7 +62,7 @@ class FSPReceiptCaptureTest : FSPTestBase() {
         gotTutorial(capture.get(), "Leia o QR code")
         capture.get().findViewById<View>(R.id.fsp_btn_manual)!!.performClick()
         gotTutorial(capture.get(), "Digite a chave")
-        return launch<FSPReceiptManualInputActivity>(capture.get()).get().also { capture.pause().stop() }
+        return startedBy<FSPReceiptManualInputActivity>(capture.get()).also { capture.pause().stop() }
     }
 
     /** Types the key in its 11 blocks, the day and the amount, then taps Confirm. */
@@ -135,7 +104,7 @@ class FSPReceiptCaptureTest : FSPTestBase() {
         smartPromo().setConsumer(FSPConsumer(cpf = cpf)).go(host)
         val main = startedBy<FSPMainActivity>(host)
         waitFor("campaign") { texts(main).any { it.contains("Olá") } }
-        tap(main, "Notas")
+        tap(main.window.decorView, "Notas")
         val receipts = startedBy<FSPReceiptsActivity>(main)
         waitFor("receipt listed") { texts(receipts).contains("Nº 2345") }
     }
@@ -148,10 +117,10 @@ class FSPReceiptCaptureTest : FSPTestBase() {
         System.setProperty("smartpromo.camera.image", photo.path)
         val host = host()
         smartPromo().setConsumer(FSPConsumer(cpf = cpf)).go(host)
-        val main = launch<FSPMainActivity>(host)
+        val main = launchedBy<FSPMainActivity>(host)
         waitFor("campaign") { texts(main.get()).any { it.contains("Olá") } }
         main.get().findViewById<View>(R.id.fsp_btn_capture_receipt)!!.performClick()
-        val capture = launch<FSPReceiptCaptureActivity>(main.get())
+        val capture = launchedBy<FSPReceiptCaptureActivity>(main.get())
         main.pause().stop()
         gotTutorial(capture.get(), "Leia o QR code")
         capture.get().findViewById<View>(R.id.fsp_btn_picture)!!.performClick()
@@ -171,12 +140,10 @@ class FSPReceiptCaptureTest : FSPTestBase() {
 
     @Test
     fun manualInputFromHomeOpensConfirmAndSends() {
-        val host = host()
-        smartPromo().setConsumer(FSPConsumer(cpf = cpf)).go(host)
-        val main = startedBy<FSPMainActivity>(host)
+        val main = goHome(FSPConsumer(cpf = cpf))
         waitFor("campaign") { texts(main).any { it.contains("Olá") } }
         main.findViewById<View>(R.id.fsp_btn_capture_receipt)!!.performClick()
-        val manual = openManual(launch(main))
+        val manual = openManual(launchedBy(main))
         type(manual, "35250244555666000181650010000067891192837461", "07", "4590")
         waitFor("confirm sheet") { dialogTexts().contains("Confirme sua nota") }
         val sheet = dialogTexts()
@@ -192,7 +159,7 @@ class FSPReceiptCaptureTest : FSPTestBase() {
 
     @Test
     fun manualInputRejectsInvalidKeyDayAndAmount() {
-        val manual = openManual(launch(scan()))
+        val manual = openManual(launchedBy(scan()))
         type(manual, "35250244555666000181650010000067891192837462", "07", "4590")
         waitFor("invalid key") { dialogTexts().containsAll(listOf("Dados inválidos", "Confira a chave de acesso, a data e o valor da nota.")) }
         tapDialog("Limpar")
@@ -204,7 +171,7 @@ class FSPReceiptCaptureTest : FSPTestBase() {
 
     @Test
     fun keySentTwiceShowsErrorAndTryAgainSendsAgain() {
-        val manual = openManual(launch(scan()))
+        val manual = openManual(launchedBy(scan()))
         type(manual, "35250111222333000181650010000012341102938474", "10", "12000")
         waitFor("confirm sheet") { dialogTexts().contains("Confirme sua nota") }
         tapDialog("Enviar")
@@ -231,11 +198,5 @@ class FSPReceiptCaptureTest : FSPTestBase() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7)) // delay_to_warning is 10 s
         assertTrue(dialogTexts().isEmpty())
         waitFor("delay warning") { dialogTexts().contains("Não conseguimos ler") }
-    }
-
-    private fun tap(screen: Activity, text: String) {
-        var v: View = find(screen.window.decorView, text) ?: error("no '$text' in ${texts(screen)}")
-        while (!v.hasOnClickListeners()) v = v.parent as View
-        v.performClick()
     }
 }

@@ -2,13 +2,8 @@ package br.com.selvenex.smartpromo.view.receipts
 
 import android.app.Activity
 import android.net.Uri
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import backend.SmartPromoBackend
 import br.com.selvenex.smartpromo.FSPImageDecoderShadow
 import br.com.selvenex.smartpromo.FSPTestBase
 import br.com.selvenex.smartpromo.R
@@ -16,65 +11,32 @@ import br.com.selvenex.smartpromo.models.FSPConsumer
 import br.com.selvenex.smartpromo.models.FSPReceipt
 import br.com.selvenex.smartpromo.services.FSPReceiptService
 import br.com.selvenex.smartpromo.view.coupons.FSPCouponsActivity
-import br.com.selvenex.smartpromo.view.main.FSPMainActivity
 import com.google.android.material.bottomappbar.BottomAppBarTopEdgeTreatment
 import com.google.android.material.card.MaterialCardView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import java.awt.image.BufferedImage
 import java.io.File
-import java.net.URI
-import java.time.Duration
 import javax.imageio.ImageIO
 
 class FSPReceiptsTest : FSPTestBase() {
     private val joao = "52998224725"
 
-    /** Moves the main looper's clock too, so delayed posts and fades run. */
-    private fun await(what: String, done: () -> Boolean) =
-        waitUntil(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
-
     /** The home screen for [cpf], then a tap on its info card titled [card]: the screen that card starts. */
     private fun <T : Activity> fromCard(card: String, cpf: String = joao): T {
-        val host = host()
-        smartPromo().setConsumer(FSPConsumer(cpf = cpf)).go(host)
-        val main = startedBy<FSPMainActivity>(host)
-        await("info cards") { card in texts(main) }
+        val main = goHome(FSPConsumer(cpf = cpf))
+        advanceUntil("info cards") { card in texts(main) }
         tap(main.window.decorView, card)
         return startedBy(main)
-    }
-
-    private fun find(root: View, text: String): TextView? = when {
-        root is TextView && root.isShown && root.text.toString() == text -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** Taps the text's nearest clickable holder, as a finger on that text would. */
-    private fun tap(root: View, text: String) {
-        var v: View = find(root, text) ?: error("no \"$text\" in ${texts(root)}")
-        while (!v.hasOnClickListeners()) v = v.parent as View
-        v.performClick()
-        await("tap") { true }
-    }
-
-    private fun pull(screen: Activity) {
-        val swipe = screen.findViewById<SwipeRefreshLayout>(R.id.fsp_swipe_refresh_layout)!!
-        swipe.isRefreshing = true
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        await("refresh") { !swipe.isRefreshing }
     }
 
     /** Sends a receipt by its key, as the capture screens do. */
     private fun send(screen: Activity, key: String, cpf: String = joao) {
         var sent = false
         FSPReceiptService().uploadReceipt(FSPReceipt(accessKey = key), null, cpf, backend.campaignId(), screen) { sent = it }
-        await("receipt sent") { sent }
+        advanceUntil("receipt sent") { sent }
     }
 
     private fun color(screen: Activity, text: String) = find(screen.window.decorView, text)!!.currentTextColor
@@ -83,7 +45,7 @@ class FSPReceiptsTest : FSPTestBase() {
     @Config(shadows = [FSPImageDecoderShadow::class])
     fun receiptsCardListsTheReceiptsAndPullLoadsThemAgain() {
         val screen = fromCard<FSPReceiptsActivity>("Notas")
-        await("rows") { "Mercado Central" in texts(screen) }
+        advanceUntil("rows") { "Mercado Central" in texts(screen) }
         val shown = texts(screen).joinToString("|")
         assertTrue(shown, shown.contains(Regex("Mercado Central\\|Nº 1234\\|10/01/2025\\|R\\$[\\s\\u00a0]+120,00\\|2 cupons\\|" +
                 "Farmácia Boa Saúde\\|Nº 5678\\|15/01/2025\\|R\\$[\\s\\u00a0]+80,00\\|1 cupom")))
@@ -96,7 +58,7 @@ class FSPReceiptsTest : FSPTestBase() {
         FSPReceiptService().uploadReceiptImage(Uri.fromFile(photo), backend.campaignId(), screen) { id ->
             FSPReceiptService().uploadReceiptImageID(id!!, null, joao, backend.campaignId(), screen) { sent = it }
         }
-        await("photo sent") { sent }
+        advanceUntil("photo sent") { sent }
         pull(screen)
         assertEquals(ContextCompat.getColor(screen, R.color.fsp_text_secondary), color(screen, "Em análise"))
         tap(screen.window.decorView, "Em análise")
@@ -106,7 +68,7 @@ class FSPReceiptsTest : FSPTestBase() {
     @Test
     fun couponsCardShowsATicketPerCoupon() {
         val screen = fromCard<FSPCouponsActivity>("Cupons")
-        await("rows") { "Cupom nº 000003" in texts(screen) }
+        advanceUntil("rows") { "Cupom nº 000003" in texts(screen) }
         val shown = texts(screen).joinToString("|")
         assertTrue(shown, shown.contains("Cupom nº 000001|Nota 1234 - Mercado Central|Cupom nº 000002|Nota 1234 - Mercado Central|" +
                 "Cupom nº 000003|Nota 5678 - Farmácia Boa Saúde"))
@@ -121,25 +83,24 @@ class FSPReceiptsTest : FSPTestBase() {
             "optin": [{"question": "Li e aceito o regulamento.", "required": true, "answer": true}]},
             "receipts": [], "gifts": {}, "instant_prizes_won": []}""")
         val screen = fromCard<FSPReceiptsActivity>("Notas", cpf = "12345678909")
-        await("empty") { "Nenhum item encontrado." in texts(screen) }
+        advanceUntil("empty") { "Nenhum item encontrado." in texts(screen) }
         assertEquals(listOf("Nenhum item encontrado.", "Recarregar"), texts(screen.findViewById<View>(R.id.fsp_container_empty)!!))
         send(screen, "35250244555666000181650010000067891192837461", "12345678909")
         tap(screen.window.decorView, "Recarregar")
-        await("row") { "Farmácia Boa Saúde" in texts(screen) && "Nenhum item encontrado." !in texts(screen) }
+        advanceUntil("row") { "Farmácia Boa Saúde" in texts(screen) && "Nenhum item encontrado." !in texts(screen) }
     }
 
     @Test
     fun aFailedPullOffersTryAgain() {
         val screen = fromCard<FSPReceiptsActivity>("Notas")
-        await("rows") { "Mercado Central" in texts(screen) }
-        val port = URI(backend.baseUrl()).port
+        advanceUntil("rows") { "Mercado Central" in texts(screen) }
         backend.stop()
         pull(screen)
-        await("error sheet") { "Algo deu errado. Tente novamente." in dialogTexts() }
-        backend = SmartPromoBackend.start(port, SmartPromoBackend.ACCESS_KEY, SmartPromoBackend.SECRET_KEY)
+        advanceUntil("error sheet") { "Algo deu errado. Tente novamente." in dialogTexts() }
+        restartBackend()
         send(screen, "35250277888999000181650010000000421556677889") // a store out of the promotion
-        tap(ShadowDialog.getLatestDialog().window!!.decorView, "Tentar novamente")
-        await("reload") { "Loja não participante" in texts(screen) }
+        tap(sheet(), "Tentar novamente")
+        advanceUntil("reload") { "Loja não participante" in texts(screen) }
         assertEquals(ContextCompat.getColor(screen, R.color.fsp_red), color(screen, "Loja não participante"))
     }
 }

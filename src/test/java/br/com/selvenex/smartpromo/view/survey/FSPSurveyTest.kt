@@ -1,23 +1,18 @@
 package br.com.selvenex.smartpromo.view.survey
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import backend.SmartPromoBackend
 import br.com.selvenex.smartpromo.FSPTestBase
 import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.models.FSPConsumer
-import br.com.selvenex.smartpromo.view.main.FSPMainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 class FSPSurveyTest : FSPTestBase() {
     private val cpf = "52998224725"
@@ -26,23 +21,16 @@ class FSPSurveyTest : FSPTestBase() {
         if (type.isInstance(view) && view.isShown && (text == null || (view as TextView).text.toString() == text)) type.cast(view)
         else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type, text) } }
 
-    private fun sheet(): View = ShadowDialog.getLatestDialog()!!.window!!.decorView
-
     /** Taps the sheet's button [text] once the sheet shows it (the sheet swaps items after a fade). */
     private fun tap(text: String) {
-        advanceUntil("\"$text\"") { text in dialogTexts() }
+        advanceUntil("\"$text\"", 100, 30_000) { text in dialogTexts() }
         find(sheet(), TextView::class.java, text)!!.performClick()
     }
 
-    private fun advanceUntil(what: String, done: () -> Boolean) =
-        waitUntil(what, 30_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
-
     /** The home screen of an opted-in consumer, until it prompts the survey. */
     private fun surveyPrompt() {
-        val host = host()
-        smartPromo().setConsumer(FSPConsumer(cpf = cpf)).go(host)
-        startedBy<FSPMainActivity>(host)
-        advanceUntil("the survey's intro") { "Sua opinião" in dialogTexts() }
+        goHome(FSPConsumer(cpf = cpf))
+        advanceUntil("the survey's intro", 100, 30_000) { "Sua opinião" in dialogTexts() }
         assertEquals(listOf("Sua opinião", "Conte o que achou da promoção.", "Responder", "Agora não"),
             dialogTexts().filter { it in listOf("Sua opinião", "Conte o que achou da promoção.", "Responder", "Agora não") })
     }
@@ -51,16 +39,16 @@ class FSPSurveyTest : FSPTestBase() {
     fun answersTheSurveyFromTheHomeScreen() {
         surveyPrompt()
         tap("Responder")
-        advanceUntil("question 1") { "Pergunta 1 de 2" in dialogTexts() }
+        advanceUntil("question 1", 100, 30_000) { "Pergunta 1 de 2" in dialogTexts() }
         assertEquals(listOf("Pergunta 1 de 2", "Como conheceu a promoção?", "TV", "Internet", "Na loja", "Próximo", "Voltar"),
             dialogTexts().dropWhile { it != "Pergunta 1 de 2" }.filter { it != "Fechar" })
         tap("Internet")
         tap("Próximo")
-        advanceUntil("question 2") { "Pergunta 2 de 2" in dialogTexts() }
+        advanceUntil("question 2", 100, 30_000) { "Pergunta 2 de 2" in dialogTexts() }
         assertEquals("Alguma sugestão?", dialogTexts()[dialogTexts().indexOf("Pergunta 2 de 2") + 1])
         find(sheet(), EditText::class.java)!!.setText("Mais lojas")
         tap("Enviar")
-        advanceUntil("the sent message") { "Enviado" in dialogTexts() }
+        advanceUntil("the sent message", 100, 30_000) { "Enviado" in dialogTexts() }
         assertEquals(listOf("Enviado", "Obrigado!", "Fechar"), dialogTexts().dropWhile { it != "Enviado" })
         val stored = backend.surveyAnswers(cpf)!!
         assertTrue(stored, stored.contains("\"option_answer\":\"Internet\"") && stored.contains("\"free_text_answer\":\"Mais lojas\""))
@@ -72,14 +60,13 @@ class FSPSurveyTest : FSPTestBase() {
         tap("Responder")
         tap("TV")
         tap("Próximo")
-        val port = backend.baseUrl().substringAfterLast(':').toInt()
         backend.stop()
         tap("Enviar")
         val tryAgain = RuntimeEnvironment.getApplication().getString(R.string.fsp_action_try_again)
-        advanceUntil("the error") { tryAgain in dialogTexts() }
-        backend = SmartPromoBackend.start(port, SmartPromoBackend.ACCESS_KEY, SmartPromoBackend.SECRET_KEY)
+        advanceUntil("the error", 100, 30_000) { tryAgain in dialogTexts() }
+        restartBackend()
         tap(tryAgain)
-        advanceUntil("the sent message") { "Enviado" in dialogTexts() }
+        advanceUntil("the sent message", 100, 30_000) { "Enviado" in dialogTexts() }
         assertTrue(backend.surveyAnswers(cpf)!!.contains("\"option_answer\":\"TV\""))
     }
 
@@ -88,7 +75,7 @@ class FSPSurveyTest : FSPTestBase() {
         surveyPrompt()
         tap("Agora não")
         waitUntil("the empty list at the server") { backend.surveyAnswers(cpf) == "[]" }
-        advanceUntil("the sheet to close") { !ShadowDialog.getLatestDialog()!!.isShowing }
+        advanceUntil("the sheet to close", 100, 30_000) { !ShadowDialog.getLatestDialog()!!.isShowing }
         assertFalse("Pergunta 1 de 2" in dialogTexts())
     }
 }

@@ -109,6 +109,12 @@ public final class SmartPromoBackend {
     /** For tests: opts in one more consumer, given as an entry of the data file's "consumers", through the API's steps. */
     public synchronized void addConsumer(String json) { seed(JsonParser.parseString(json).getAsJsonObject()); }
 
+    /** For tests: every instant-prize draw from now on gives the item [id] (the others' weights become 0). */
+    public synchronized void drawOnly(String id) {
+        for (JsonElement e : data.getAsJsonObject("instant_prize").getAsJsonArray("items"))
+            e.getAsJsonObject().addProperty("weight", id.equals(str(e, "id")) ? 1 : 0);
+    }
+
     /** For tests: the survey answers stored for a CPF, as JSON, or null when none was sent. */
     public synchronized String surveyAnswers(String cpf) {
         Consumer c = consumers.get(cpf);

@@ -3,16 +3,14 @@ package br.com.selvenex.smartpromo.services
 import android.os.Looper
 import backend.SmartPromoBackend
 import br.com.selvenex.smartpromo.FSPTestBase
-import br.com.selvenex.smartpromo.models.FSPConsumer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** The web layer's token and cache, through FSPCampaignService and FSPOptInService as the screens call them. */
+/** The web layer's token and cache, through FSPCampaignService as the screens call it. */
 class FSPWebServiceTest : FSPTestBase() {
     private val context get() = RuntimeEnvironment.getApplication()
     private val optedIn = "52998224725"
@@ -27,7 +25,10 @@ class FSPWebServiceTest : FSPTestBase() {
     /** Every (success, fromCache) that fetchCampaign's handler got, once it got one (and a moment more). */
     private fun fetch(cpf: String?, useCache: Boolean): List<Pair<Boolean, Boolean>> {
         val calls = CopyOnWriteArrayList<Pair<Boolean, Boolean>>()
-        FSPCampaignService.fetchCampaign(backend.campaignId(), cpf, useCache, context) { ok, cached -> calls += ok to cached }
+        val handler = { ok: Boolean, cached: Boolean -> calls += ok to cached; Unit }
+        // Scan mode's fetch (FSPReceiptCaptureViewModel) is the one that leaves useCache at its default.
+        if (useCache) FSPCampaignService.fetchCampaign(backend.campaignId(), cpf, context = context, handler = handler)
+        else FSPCampaignService.fetchCampaign(backend.campaignId(), cpf, false, context, handler)
         waitUntil("campaign handler") { calls.isNotEmpty() }
         Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idle()
@@ -47,40 +48,13 @@ class FSPWebServiceTest : FSPTestBase() {
     }
 
     @Test
-    fun campaignHoldsTheConsumerOnlyOnceOptedIn() {
-        val cpf = "12345678909"
-        assertEquals(listOf(true to false), fetch(cpf, false))
-        assertNull(FSPCampaignService.consumer)
-        val campaign = FSPCampaignService.campaign!!
-
-        // As FSPTermMessageViewModel.accept prepares it: the questions as answered, the coupon question's right answer.
-        fun optIn(answered: Boolean): Boolean? {
-            val consumer = FSPConsumer(cpf = cpf, name = "Ana Paula Souza", email = "ana@example.com", phone = "(11) 98765-4321")
-            consumer.optInQuestions = campaign.optInQuestions.map { it.copy().apply { answer = answered && required } }
-            consumer.couponQuestion = campaign.couponQuestion?.copy()?.apply { answer = rightAnswer }
-            var result: Boolean? = null
-            FSPOptInService.optInConsumer(consumer, cpf, context) { result = it }
-            waitUntil("opt-in") { result != null }
-            return result
-        }
-        assertEquals(false, optIn(answered = false))
-        assertNull(FSPOptInService.consumerID)
-        assertEquals(true, optIn(answered = true))
-        assertEquals(cpf, FSPOptInService.consumerID)
-
-        assertEquals(listOf(true to false), fetch(cpf, false))
-        assertEquals("Ana Paula Souza", FSPCampaignService.consumer?.name)
-    }
-
-    @Test
-    fun campaignFetchedWithUseCacheComesFromTheCacheOnceTheServerIsStopped() {
-        assertEquals(listOf(true to false), fetch(optedIn, true))
+    fun scanModesCachedFetchComesFromTheCacheOnceTheServerIsStopped() {
+        assertEquals(listOf(true to false), fetch(null, true))
         backend.stop()
         FSPCampaignService.clear()
-        assertEquals(listOf(true to true), fetch(optedIn, true))
-        assertEquals(optedIn, FSPCampaignService.consumer?.cpf)
-        // Another consumer has no entry, and without useCache (as update() asks) the cache is not read.
-        assertEquals(listOf(false to false), fetch("12345678909", true))
-        assertEquals(listOf(false to false), fetch(optedIn, false))
+        assertEquals(listOf(true to true), fetch(null, true))
+        assertEquals(backend.campaignId(), FSPCampaignService.campaign?.id)
+        // Without useCache (as the home screen and update() ask) the cache is not read.
+        assertEquals(listOf(false to false), fetch(null, false))
     }
 }

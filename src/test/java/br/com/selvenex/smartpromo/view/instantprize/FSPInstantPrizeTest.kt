@@ -59,24 +59,25 @@ class FSPInstantPrizeTest : FSPTestBase() {
 
     @Test
     fun playsThePendingPlayFromThePrizesScreen() {
+        backend.drawOnly("ip-vale10")
         val prizes = prizesScreen()
         val before = texts(prizes)
         tap(prizes.window.decorView, "Jogar (1)")
         val shown = playCarousel()
-        val isPrize = shown != noPrize
-        assertEquals(if (isPrize) "Ver meus prêmios" else "Fechar", primary().text.toString())
+        assertEquals("Vale-compras de R$ 10", shown)
+        assertEquals("Ver meus prêmios", primary().text.toString())
         primary().performClick()
         // Dismissing reloads the campaign: the server's draw shows in the list, and no play is left.
-        waitUntil("the reloaded prizes") { "Jogar (1)" !in texts(prizes) && texts(prizes).any { it.startsWith("Ganho em") } }
+        waitUntil("the reloaded prizes") { texts(prizes).count { it.startsWith("Ganho em") } == before.count { it.startsWith("Ganho em") } + 1 }
         val after = texts(prizes)
-        val won = if (isPrize) 1 else 0
-        assertEquals(before.count { it.startsWith("Ganho em") } + won, after.count { it.startsWith("Ganho em") })
-        assertEquals(before.count { it == shown } + won, after.count { it == shown })
+        assertTrue("Jogar (1)" !in after)
+        assertEquals(before.count { it == shown } + 1, after.count { it == shown })
     }
 
     @Test
     fun offersPlayAgainWhilePlaysRemain() {
         backend.setCampaignField("instant_prize_mode", "SCRATCH")
+        backend.drawOnly("ip-nada")
         // An accepted receipt gives the consumer a second play.
         var sent = false
         FSPReceiptService().uploadReceipt(FSPReceipt(accessKey = "35250211222333000181650010000023451918273649"),
@@ -88,8 +89,8 @@ class FSPInstantPrizeTest : FSPTestBase() {
         assertEquals("Jogar de novo (1)", primary().text.toString())
         primary().performClick()
         advanceUntil("the second card", 100, 30_000) { !primary().isEnabled }
-        val shown = playScratch()
-        assertEquals(if (shown != noPrize) "Ver meus prêmios" else "Fechar", primary().text.toString())
+        assertEquals(noPrize, playScratch())
+        assertEquals("Fechar", primary().text.toString())
     }
 
     @Test
@@ -108,6 +109,7 @@ class FSPInstantPrizeTest : FSPTestBase() {
     fun redeemsAPromoQrCodeAtTheCameraOnce() {
         backend.setCampaignField("capture_action", "QRCODE")
         backend.setCampaignField("instant_prize_mode", "SCRATCH")
+        backend.drawOnly("ip-sorvete")
         cameraSeesQr(FSPCryptoUtil.encrypt("SMARTPROMO-LOJA-42", backend.campaignId())!!)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
 
@@ -117,9 +119,8 @@ class FSPInstantPrizeTest : FSPTestBase() {
         val capture = startedBy<FSPReceiptCaptureActivity>(main)
         advanceUntil("the tutorial", 100, 30_000) { capture.findViewById<View>(R.id.fsp_btn_got_it)!!.isShown }
         capture.findViewById<View>(R.id.fsp_btn_got_it)!!.performClick()
-        val shown = playScratch()
-        assertTrue(shown.isNotEmpty())
-        assertEquals(if (shown != noPrize) "Ver meus prêmios" else "Fechar", primary().text.toString())
+        assertEquals("Um sorvete", playScratch())
+        assertEquals("Ver meus prêmios", primary().text.toString())
         primary().performClick()
         // Reading resumes, the camera still sees the code, and the server refuses it this time.
         advanceUntil("the refusal", 100, 30_000) { "QR code já utilizado" in dialogTexts() }

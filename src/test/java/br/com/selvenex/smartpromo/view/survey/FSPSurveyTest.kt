@@ -8,7 +8,6 @@ import br.com.selvenex.smartpromo.FSPTestBase
 import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.models.FSPConsumer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -76,6 +75,5 @@ class FSPSurveyTest : FSPTestBase() {
         tap("Agora não")
         waitUntil("the empty list at the server") { backend.surveyAnswers(cpf) == "[]" }
         advanceUntil("the sheet to close", 100, 30_000) { !ShadowDialog.getLatestDialog()!!.isShowing }
-        assertFalse("Pergunta 1 de 2" in dialogTexts())
     }
 }

@@ -25,10 +25,7 @@ class FSPWebServiceTest : FSPTestBase() {
     /** Every (success, fromCache) that fetchCampaign's handler got, once it got one (and a moment more). */
     private fun fetch(cpf: String?, useCache: Boolean): List<Pair<Boolean, Boolean>> {
         val calls = CopyOnWriteArrayList<Pair<Boolean, Boolean>>()
-        val handler = { ok: Boolean, cached: Boolean -> calls += ok to cached; Unit }
-        // Scan mode's fetch (FSPReceiptCaptureViewModel) is the one that leaves useCache at its default.
-        if (useCache) FSPCampaignService.fetchCampaign(backend.campaignId(), cpf, context = context, handler = handler)
-        else FSPCampaignService.fetchCampaign(backend.campaignId(), cpf, false, context, handler)
+        FSPCampaignService.fetchCampaign(backend.campaignId(), cpf, useCache, context) { ok, cached -> calls += ok to cached }
         waitUntil("campaign handler") { calls.isNotEmpty() }
         Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idle()
@@ -49,6 +46,7 @@ class FSPWebServiceTest : FSPTestBase() {
 
     @Test
     fun scanModesCachedFetchComesFromTheCacheOnceTheServerIsStopped() {
+        // Scan mode's fetch (FSPReceiptCaptureViewModel): no consumer, useCache at its default, true.
         assertEquals(listOf(true to false), fetch(null, true))
         backend.stop()
         FSPCampaignService.clear()

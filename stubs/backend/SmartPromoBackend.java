@@ -106,6 +106,9 @@ public final class SmartPromoBackend {
     /** For tests: sets one top-level field of the served campaign (e.g. status FINISHED, capture_action QRCODE). */
     public synchronized void setCampaignField(String name, String value) { campaign.addProperty(name, value); }
 
+    /** For tests: drops one field of the served config (e.g. invalid_qrcode_message). */
+    public synchronized void removeConfigField(String name) { data.getAsJsonObject("config").remove(name); }
+
     /** For tests: opts in one more consumer, given as an entry of the data file's "consumers", through the API's steps. */
     public synchronized void addConsumer(String json) { seed(JsonParser.parseString(json).getAsJsonObject()); }
 

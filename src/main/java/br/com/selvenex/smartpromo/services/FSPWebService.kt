@@ -16,6 +16,7 @@ import br.com.selvenex.smartpromo.util.FSPGsonUTCDateAdapter
 import br.com.selvenex.smartpromo.util.FSPLog
 import br.com.selvenex.smartpromo.util.FSPPreferencesUtil
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.Volley
@@ -35,10 +36,16 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 object FSPWebService {
 
     private var token: String? = null
+    // One refresh at a time: concurrent requests wait for it and then use the token it got.
+    private val tokenMutex = Mutex()
+    // One queue, with its dispatcher threads, serves every request.
+    private var requestQueue: RequestQueue? = null
     var isHomolog: Boolean = false
     var accessKey: String = ""
     private var secretKey: String = ""
@@ -203,7 +210,7 @@ object FSPWebService {
 
         try {
             return suspendCoroutine { cont ->
-                Volley.newRequestQueue(context).add(
+                requestQueue(context).add(
                     FSPRequest(
                         method,
                         url,
@@ -222,7 +229,9 @@ object FSPWebService {
             }
         } catch (e: UnauthorizedException) {
             if (canUpdateToken) {
-                updateToken(context)
+                // Refreshed only while the refused token is still the current one; otherwise
+                // another request has already refreshed it, and the retry uses that token.
+                tokenMutex.withLock { if (token == headers["Authorization"]) updateToken(context) }
                 // One refresh and one retry at most. The retry passes canUpdateToken as false, so
                 // a second 401 lands in this catch again, skips the refresh and returns a failed
                 // response instead of looping.
@@ -234,10 +243,16 @@ object FSPWebService {
     }
 
     suspend fun checkToken(context: Context) {
-        if (token == null) {
-            updateToken(context)
+        tokenMutex.withLock {
+            if (token == null) {
+                updateToken(context)
+            }
         }
     }
+
+    @Synchronized
+    private fun requestQueue(context: Context): RequestQueue =
+        requestQueue ?: Volley.newRequestQueue(context.applicationContext).also { requestQueue = it }
 
     suspend fun updateToken(context: Context) {
         // Cleared first so the auth call below sends no Authorization header, and so a failed auth

@@ -14,15 +14,17 @@ import com.google.mlkit.vision.common.InputImage
  * values. Codes without a raw value are skipped.
  */
 class QRCodeImageAnalyzer(private val handler: (String) -> Unit) : ImageAnalysis.Analyzer {
-    @androidx.annotation.OptIn(ExperimentalGetImage::class)
-    override fun analyze(imageProxy: ImageProxy) {
-        val options = BarcodeScannerOptions.Builder().setBarcodeFormats(
+    // One scanner client serves every frame.
+    private val barcodeScanner = BarcodeScanning.getClient(
+        BarcodeScannerOptions.Builder().setBarcodeFormats(
             Barcode.FORMAT_QR_CODE
         ).build()
+    )
 
+    @androidx.annotation.OptIn(ExperimentalGetImage::class)
+    override fun analyze(imageProxy: ImageProxy) {
         imageProxy.image?.let {
             val inputImage = InputImage.fromMediaImage(it, imageProxy.imageInfo.rotationDegrees)
-            val barcodeScanner = BarcodeScanning.getClient(options)
 
             barcodeScanner.process(inputImage)
                 .addOnSuccessListener { barcodes ->

@@ -66,8 +66,9 @@ open class FSPRequest(method: Int, url: String, val header: HashMap<String,Strin
                 dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + it.key + "\"; filename=\"" + filePart.name + "\"\r\n")
                 dataOutputStream.writeBytes("Content-Type: ${filePart.type}\r\n\r\n")
                 dataOutputStream.write(filePart.data)
-                dataOutputStream.writeBytes("\r\n--$boundary--\r\n")
+                dataOutputStream.writeBytes("\r\n")
             }
+        dataOutputStream.writeBytes("--$boundary--\r\n")
     }
 
 }

@@ -10,7 +10,7 @@ import java.util.TimeZone
  * and written in UTC.
  */
 private fun getPtBRFormat(): SimpleDateFormat {
-    return SimpleDateFormat("dd/MM/yyyy", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+    return SimpleDateFormat("dd/MM/yyyy", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC"); isLenient = false }
 }
 
 fun Date.toBasePtBRString(): String? {
@@ -22,7 +22,7 @@ fun Date.toBasePtBRString(): String? {
 }
 
 /**
- * Returns null for any text not in dd/MM/yyyy.
+ * Returns null for any text not in dd/MM/yyyy, and for a day or month that does not exist.
  */
 fun String.fromBasePtBRString(): Date? {
     try {

@@ -33,7 +33,7 @@ fun String.mask(mask: String): String {
     var newStr = ""
     mask.forEach {
         if (it != '#') {
-            if (maskCount < this.length) {
+            if (maskCount < str.length) {
                 newStr += it.toString()
             } else {
                 return newStr

@@ -11,6 +11,7 @@ import br.com.selvenex.smartpromo.services.FSPCampaignService
 import br.com.selvenex.smartpromo.services.FSPOptInService
 import br.com.selvenex.smartpromo.services.FSPReceiptService
 import br.com.selvenex.smartpromo.util.FSPAction
+import br.com.selvenex.smartpromo.util.FSPAsync
 
 /**
  * Not every receipt is sent the same way: a photographed receipt is uploaded as an image first,
@@ -86,9 +87,12 @@ internal class FSPConfirmReceiptViewModel : ViewModel() {
     private fun uploadImage(imageUri: Uri, context: Context) {
         isUploadingImage = true
         receiptService.uploadReceiptImage(imageUri, campaignID, context) { imageID ->
-            isUploadingImage = false
-            uploadedImageID = imageID
-            actionAfterUploadImage?.invoke()
+            // On the main thread, as send() is, so a send tapped meanwhile is never missed.
+            FSPAsync.runInMain {
+                isUploadingImage = false
+                uploadedImageID = imageID
+                actionAfterUploadImage?.invoke()
+            }
         }
     }
 

@@ -19,6 +19,8 @@ import br.com.selvenex.smartpromo.util.FSPAsync
 import br.com.selvenex.smartpromo.util.FSPLog
 import br.com.selvenex.smartpromo.util.extensions.BitmapUtils
 
+import java.util.concurrent.atomic.AtomicInteger
+
 /**
  * Scratch card: the cover image is painted into an offscreen bitmap and touch strokes erase it,
  * exposing what lies beneath the view.
@@ -32,7 +34,7 @@ class FSPScratchView (context: Context, scratchImage: Drawable, targetWidth: Int
     private var lastX: Float = 0.toFloat()
     private var lastY: Float = 0.toFloat()
     internal var scratchBitmap: Bitmap
-    internal var threadCount = 0
+    internal val threadCount = AtomicInteger()
     var revealListener: ((percent: Float) -> Unit)? = null
     private val drawable: BitmapDrawable
 
@@ -201,11 +203,11 @@ class FSPScratchView (context: Context, scratchImage: Drawable, targetWidth: Int
             val checkHeight = bounds[3] - bounds[1]
 
             // The revealed share is computed off the main thread, with at most two calculations at once
-            if (threadCount > 1) {
+            if (threadCount.get() > 1) {
                 return
             }
 
-            threadCount++
+            threadCount.incrementAndGet()
             val calculationThread = Thread(Runnable {
                 var transparent = 0f
 
@@ -216,7 +218,7 @@ class FSPScratchView (context: Context, scratchImage: Drawable, targetWidth: Int
                 } catch (e: Exception) {
                     FSPLog.e("Failed on calculate percentage", e)
                 } finally {
-                    threadCount--
+                    threadCount.decrementAndGet()
                 }
 
                 // On failure the listener still gets 0.

@@ -134,7 +134,7 @@ class FSPReceiptManualInputActivity : FSPActivity<FspActivityReceiptManualInputB
     }
 
     private fun accessKey(): String {
-        return allInputs.map { it?.editText?.text?.toString() }.joinToString("")
+        return allInputs.map { it?.editText?.text?.toString() ?: "" }.joinToString("")
     }
 
     // Each input holds one block of four characters of the access key

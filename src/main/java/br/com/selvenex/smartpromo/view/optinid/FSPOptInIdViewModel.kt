@@ -23,6 +23,7 @@ class FSPOptInIdViewModel: ViewModel() {
     fun optIn(taxId: String?, context: Context) {
         if (taxId != null && taxId.isCPF()) {
             if (taxId.isNotEmpty()) {
+                taxIdError.postValue(false)
                 FSPCampaignService.campaign?.let {
                     // When the campaign has required fields, it is fetched for this consumer
                     // first; otherwise terms are shown directly.

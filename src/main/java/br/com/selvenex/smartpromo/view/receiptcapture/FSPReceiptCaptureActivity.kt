@@ -591,6 +591,8 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
         val text = FSPCryptoUtil.decrypt(string = qrcode, accessKey = campaign.id) ?: ""
 
         if (!text.startsWith("SMARTPROMO")) {
+            // showInvalidQrcode pauses reading again only while it shows its message.
+            isReading = true
             showInvalidQrcode()
             return
         }
@@ -731,6 +733,7 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
         if (viewModel.isOnlyScan) {
             globalColor = null
         }
+        timer?.cancel()
 
         super.onDestroy()
         if (!cameraExecutor.isShutdown) {

@@ -114,6 +114,9 @@ internal class FSPSurveyMessage(private val survey: FSPSurvey,
 
     private fun makeQuestionView(question: FSPSurveyQuestion): MutableList<View> {
         val views = mutableListOf<View>()
+        // Cleared first, so that fillAnswer reads only the inputs of the question shown.
+        currentOptionInput = null
+        currentTextInput = null
         question.options?.let { options ->
             if (options.isEmpty()) return@let
 

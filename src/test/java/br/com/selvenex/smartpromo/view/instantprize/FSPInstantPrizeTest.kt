@@ -110,7 +110,9 @@ class FSPInstantPrizeTest : FSPTestBase() {
         backend.setCampaignField("capture_action", "QRCODE")
         backend.setCampaignField("instant_prize_mode", "SCRATCH")
         backend.drawOnly("ip-sorvete")
-        cameraSeesQr(FSPCryptoUtil.encrypt("SMARTPROMO-LOJA-42", backend.campaignId())!!)
+        // First a code that isn't a promo one, with no message configured for it: reading goes on.
+        backend.removeConfigField("invalid_qrcode_message")
+        cameraSeesQr("https://example.com/promo")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
 
         val main = home()
@@ -119,6 +121,9 @@ class FSPInstantPrizeTest : FSPTestBase() {
         val capture = startedBy<FSPReceiptCaptureActivity>(main)
         advanceUntil("the tutorial", 100, 30_000) { capture.findViewById<View>(R.id.fsp_btn_got_it)!!.isShown }
         capture.findViewById<View>(R.id.fsp_btn_got_it)!!.performClick()
+        val second = System.currentTimeMillis() + 1_000
+        advanceUntil("a second of frames of it", 100) { System.currentTimeMillis() > second }
+        cameraSeesQr(FSPCryptoUtil.encrypt("SMARTPROMO-LOJA-42", backend.campaignId())!!)
         assertEquals("Um sorvete", playScratch())
         assertEquals("Ver meus prêmios", primary().text.toString())
         primary().performClick()

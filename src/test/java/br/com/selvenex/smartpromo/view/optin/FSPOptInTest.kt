@@ -2,6 +2,7 @@ package br.com.selvenex.smartpromo.view.optin
 
 import android.app.Activity
 import android.os.Looper
+import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -146,6 +147,7 @@ class FSPOptInTest : FSPTestBase() {
             "CEP" to "CEP é obrigatório", "Rua" to "Rua é obrigatória", "Número" to "Número é obrigatório",
             "Bairro" to "Bairro é obrigatório", "Cidade" to "Cidade é obrigatória"), errors(form))
         assertTrue(fields(form).first().editText!!.hasFocus())
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, fields(form)[1].editText!!.inputType)
 
         type(form, "CEP" to "20040020")
         waitUntil("address") { fields(form).any { it.editText!!.text.toString() == "Rio de Janeiro" } }
@@ -160,7 +162,10 @@ class FSPOptInTest : FSPTestBase() {
         assertTrue(fields(form)[2].editText!!.hasFocus())
         assertTrue(dialogTexts().isEmpty())
 
-        type(form, "Celular" to "11987654321", "Gênero" to "Feminino", "Data" to "20051990", "Estado" to "RJ")
+        type(form, "Celular" to "11987654321", "Gênero" to "Feminino", "Data" to "32011990", "Estado" to "RJ")
+        continueFrom(form)
+        assertEquals(mapOf("Data de nascimento (DD/MM/AAAA)" to "Data de nascimento (DD/MM/AAAA) é inválida"), errors(form))
+        type(form, "Data" to "20051990")
         continueFrom(form)
         assertEquals(emptyMap<String, String>(), errors(form))
         tap("Li e aceito o regulamento.")

@@ -45,12 +45,19 @@ class FSPSurveyTest : FSPTestBase() {
         tap("Próximo")
         advanceUntil("question 2", 100, 30_000) { "Pergunta 2 de 2" in dialogTexts() }
         assertEquals("Alguma sugestão?", dialogTexts()[dialogTexts().indexOf("Pergunta 2 de 2") + 1])
+        // Back to question 1 and on again: question 1 has no text field, so it takes no text.
+        find(sheet(), EditText::class.java)!!.setText("Mais lojas")
+        tap("Voltar")
+        advanceUntil("question 1 again", 100, 30_000) { "Pergunta 1 de 2" in dialogTexts() }
+        tap("Próximo")
+        advanceUntil("question 2 again", 100, 30_000) { "Pergunta 2 de 2" in dialogTexts() }
         find(sheet(), EditText::class.java)!!.setText("Mais lojas")
         tap("Enviar")
         advanceUntil("the sent message", 100, 30_000) { "Enviado" in dialogTexts() }
         assertEquals(listOf("Enviado", "Obrigado!", "Fechar"), dialogTexts().dropWhile { it != "Enviado" })
         val stored = backend.surveyAnswers(cpf)!!
         assertTrue(stored, stored.contains("\"option_answer\":\"Internet\"") && stored.contains("\"free_text_answer\":\"Mais lojas\""))
+        assertEquals(stored, 1, Regex("free_text_answer").findAll(stored).count())
     }
 
     @Test

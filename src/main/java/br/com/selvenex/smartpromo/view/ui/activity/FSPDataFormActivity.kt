@@ -85,7 +85,7 @@ internal abstract class FSPDataFormActivity<VB: ViewBinding> : FSPActivity<VB>()
             tiEmail = addTextInput(
                 R.string.fsp_opt_in_field_email,
                 consumer?.email,
-                inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             )
         }
         if (allFieldsAsOptional ||
@@ -320,7 +320,7 @@ internal abstract class FSPDataFormActivity<VB: ViewBinding> : FSPActivity<VB>()
                 } else if (text.isNotEmpty()) {
                     // The email field's inputType is set to exactly this value, so equality
                     // identifies it.
-                    if (it.editText?.inputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS && !text.isValidEmail()) {
+                    if (it.editText?.inputType == InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS && !text.isValidEmail()) {
                         it.showInvalidError()
                         true
                     } else if ((it.mask?.length ?: -1) > text.length) {

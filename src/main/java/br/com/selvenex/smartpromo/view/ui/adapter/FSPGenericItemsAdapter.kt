@@ -23,7 +23,10 @@ class FSPGenericItemsAdapter : FSPCampaignContentAdapter<FSPGenericItem, FSPGene
         setFabDiameter(32f)
     }
 
-    inner class ViewHolder(val binding: FspItemGenericBinding) : RecyclerView.ViewHolder(binding.root)
+    inner class ViewHolder(val binding: FspItemGenericBinding) : RecyclerView.ViewHolder(binding.root) {
+        // The card's own shape, which a non-ticket item gets back after a ticket used the holder.
+        val plainShape = binding.root.shapeAppearanceModel
+    }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(
@@ -50,6 +53,8 @@ class FSPGenericItemsAdapter : FSPCampaignContentAdapter<FSPGenericItem, FSPGene
                     .setLeftEdge(edgeTreatment)
                     .setRightEdge(edgeTreatment)
                     .build()
+            } else {
+                binding.root.shapeAppearanceModel = plainShape
             }
         }
     }

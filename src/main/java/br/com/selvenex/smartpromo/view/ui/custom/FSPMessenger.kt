@@ -130,6 +130,7 @@ class FSPMessenger(
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        isShowing = false
         // The caller's callback runs after the fragment's own dismiss handling.
         this.onDismiss?.let { it() }
     }

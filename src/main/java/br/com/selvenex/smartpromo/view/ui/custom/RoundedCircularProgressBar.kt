@@ -40,6 +40,7 @@ class RoundedCircularProgressBar @JvmOverloads constructor(
     private var startAngle: Float = -90f
     private var maxSweepAngle: Float = 360f
     private var currentSweepAngle: Float = 0f
+    private var animator: ValueAnimator? = null
 
     init {
         emptyColor = ContextCompat.getColor(context, R.color.fsp_white_progress_empty_line)
@@ -80,16 +81,21 @@ class RoundedCircularProgressBar @JvmOverloads constructor(
         if (animated) {
             // Animates from the current angle, not from zero, so repeated calls continue smoothly
             // over 500 ms.
-            ValueAnimator.ofFloat(currentSweepAngle, calculateSweepAngleForProgress(progress)).apply {
+            // A running animation stops where it is, and the new one starts from there.
+            animator?.cancel()
+            animator = ValueAnimator.ofFloat(currentSweepAngle, calculateSweepAngleForProgress(progress)).apply {
                 interpolator = DecelerateInterpolator()
                 duration = 500
                 addUpdateListener {
                     currentSweepAngle = it.animatedValue as Float
                     invalidate()
                 }
-            }.start()
+            }
+            animator?.start()
         } else {
+            animator?.cancel()
             currentSweepAngle = calculateSweepAngleForProgress(progress)
+            invalidate()
         }
     }
 

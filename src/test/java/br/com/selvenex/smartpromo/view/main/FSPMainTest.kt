@@ -93,8 +93,12 @@ class FSPMainTest : FSPTestBase() {
     fun pullToRefreshLoadsAgainAndOffersTryAgainWhenItFails() {
         val main = open()
         backend.setCampaignField("description", "<p>Agora com <b>sorteio</b> semanal.</p>")
+        val ring = main.v<View>(R.id.fsp_progress)
+        shadowOf(ring).clearWasInvalidated()
         pull(main, R.id.swipe_refresh_layout)
         assertTrue("Agora com sorteio semanal." in texts(main))
+        // The info cards are bound again, and each progress ring redraws.
+        assertTrue(shadowOf(ring).wasInvalidated())
 
         backend.stop()
         pull(main, R.id.swipe_refresh_layout)

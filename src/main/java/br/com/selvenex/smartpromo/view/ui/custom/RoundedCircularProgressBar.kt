@@ -78,11 +78,11 @@ class RoundedCircularProgressBar @JvmOverloads constructor(
     }
 
     fun setProgress(progress: Int, animated: Boolean = false) {
+        // A running animation stops where it is, so it no longer writes the angle.
+        animator?.cancel()
         if (animated) {
             // Animates from the current angle, not from zero, so repeated calls continue smoothly
             // over 500 ms.
-            // A running animation stops where it is, and the new one starts from there.
-            animator?.cancel()
             animator = ValueAnimator.ofFloat(currentSweepAngle, calculateSweepAngleForProgress(progress)).apply {
                 interpolator = DecelerateInterpolator()
                 duration = 500
@@ -93,7 +93,6 @@ class RoundedCircularProgressBar @JvmOverloads constructor(
             }
             animator?.start()
         } else {
-            animator?.cancel()
             currentSweepAngle = calculateSweepAngleForProgress(progress)
             invalidate()
         }

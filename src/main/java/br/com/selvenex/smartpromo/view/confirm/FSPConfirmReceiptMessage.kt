@@ -180,7 +180,6 @@ class FSPConfirmReceiptMessage(
                 children = arrayListOf(progressBar),
                 btnPrimaryTitle = activity.getString(R.string.fsp_action_close),
                 btnPrimaryOnTap = {
-                    actionAfterSuccess?.invoke()
                     messenger.dismiss()
                 }
             )

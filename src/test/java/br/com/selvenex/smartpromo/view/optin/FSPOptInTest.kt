@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import br.com.selvenex.smartpromo.FSPTestBase
 import br.com.selvenex.smartpromo.R
+import br.com.selvenex.smartpromo.models.FSPAddress
 import br.com.selvenex.smartpromo.models.FSPConsumer
 import br.com.selvenex.smartpromo.models.FSPGenre
 import br.com.selvenex.smartpromo.services.FSPCampaignService
@@ -97,9 +98,10 @@ class FSPOptInTest : FSPTestBase() {
 
         home.restart().resume()
         waitUntil("greeting") { texts(home.get()).containsAll(listOf("Olá, Ana!", "Notas")) }
-        // What the replacement answers for this CPF now.
+        // What the replacement answers for this CPF now: what the form did not show stays as the form began it.
         val held = FSPCampaignService.consumer!!
-        assertEquals(listOf(newCpf, "Ana Paula Souza", "ana@example.com", "(11) 98765-4321"), listOf(held.cpf, held.name, held.email, held.phone))
+        assertEquals(listOf(newCpf, "Ana Paula Souza", "ana@example.com", "(11) 98765-4321", null, FSPAddress(state = FSPCampaignService.campaign!!.uf)),
+            listOf(held.cpf, held.name, held.email, held.phone, held.genre, held.address))
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -72,6 +73,8 @@ class FSPMessenger(
     private var txtTitle: TextView? = null
     private var txtMessage: TextView? = null
     private var btnClose: Button? = null
+    private var btnPrimaryTint: ColorStateList? = null
+    private var btnSecondaryColors: ColorStateList? = null
 
     fun show(activity: FragmentActivity?): FSPMessenger {
         // Repeated calls return this without adding a second fragment. The flag is set even when
@@ -152,6 +155,8 @@ class FSPMessenger(
             contentView?.findViewById(R.id.fsp_messenger_txt_btn_primary_placeholder)
         btnSecondary = contentView?.findViewById(R.id.fsp_messenger_btn_secondary)
         btnClose = contentView?.findViewById(R.id.fsp_messenger_btn_close)
+        btnPrimaryTint = btnPrimary?.backgroundTintList
+        btnSecondaryColors = btnSecondary?.textColors
         frontView?.let { frontContent?.addView(it) }
         setupItem()
         // INVISIBLE keeps the content's space in the layout while the loading view is shown.
@@ -237,9 +242,13 @@ class FSPMessenger(
         if (item.isAlert) {
             val color = ContextCompat.getColor(context, R.color.fsp_red)
 
-            btnPrimary?.setBackgroundColor(color)
+            btnPrimary?.backgroundTintList = ColorStateList.valueOf(color)
             btnSecondary?.setTextColor(color)
 
+        } else {
+            // A normal item after an alert one gets the buttons' own colours back.
+            btnPrimary?.backgroundTintList = btnPrimaryTint
+            btnSecondaryColors?.let { btnSecondary?.setTextColor(it) }
         }
 
         btnPrimaryPlaceholder?.text = item.btnPrimaryPlaceholder

@@ -13,6 +13,7 @@ import br.com.selvenex.smartpromo.models.FSPSurvey
 import br.com.selvenex.smartpromo.util.FSPCryptoUtil
 import br.com.selvenex.smartpromo.util.FSPLog
 
+import com.android.volley.Request
 import com.google.gson.reflect.TypeToken
 
 object FSPCampaignService {
@@ -45,7 +46,7 @@ object FSPCampaignService {
         FSPLog.d("Will GET campaign: $url")
         // With useCache false, no key is passed, so a cached copy is not read; a fresh success is
         // still saved under cacheKey below.
-        FSPWebService.request(url, 0, consumerID, cacheKey = if (useCache) cacheKey else null, context = context, typeOfT = type) { resp: FSPResponse<FSPCampaignResponse> ->
+        FSPWebService.request(url, Request.Method.GET, consumerID, cacheKey = if (useCache) cacheKey else null, context = context, typeOfT = type) { resp: FSPResponse<FSPCampaignResponse> ->
 
             FSPLog.d("Did GET campaign with success? ${resp.success}: $url | ${resp.json}")
 
@@ -106,7 +107,7 @@ object FSPCampaignService {
             val questions = survey?.questions
             // A null survey or one without questions posts an empty list.
             val body = if (questions != null) FSPWebService.toBody(questions) else FSPWebService.toBody(emptyList<Any>())
-            FSPWebService.request(url, 1, consumerID, bodyData = body, cacheKey = null, context = context) { resp: FSPResponse<Void?> ->
+            FSPWebService.request(url, Request.Method.POST, consumerID, bodyData = body, cacheKey = null, context = context) { resp: FSPResponse<Void?> ->
                 handler(resp.success)
             }
         }
@@ -119,7 +120,7 @@ object FSPCampaignService {
             consumerID?.let { consumerID ->
                 val url = FSPWebService.smartPromoURL + "/api/v1/campaign/$ID/instant_prize"
                 val type = object : TypeToken<FSPInstantPrize>() {}.type
-                FSPWebService.request(url, 1, consumerID, body = mapOf("qrcode" to (qrcode ?: "")), context = context, typeOfT = type) { resp: FSPResponse<FSPInstantPrize> ->
+                FSPWebService.request(url, Request.Method.POST, consumerID, body = mapOf("qrcode" to (qrcode ?: "")), context = context, typeOfT = type) { resp: FSPResponse<FSPInstantPrize> ->
                     if (resp.success) {
                         handler(true, resp.data, null)
                     } else {
@@ -150,7 +151,7 @@ object FSPCampaignService {
         val url = "${FSPWebService.smartPromoURL}/api/v1/campaign/$ID/gifts_order"
         val type = object : TypeToken<FSPPaymentParameters>() {}.type
         FSPWebService.request(
-                url, 1, consumerID,
+                url, Request.Method.POST, consumerID,
                 body = mapOf("share_consumer_data" to shareData),
                 context = context, typeOfT = type
         ) { resp: FSPResponse<FSPPaymentParameters> ->
@@ -164,7 +165,7 @@ object FSPCampaignService {
         // Fire-and-forget: the response is ignored.
         val url = "${FSPWebService.smartPromoURL}/api/v1/campaign/$ID/check_gifts_order"
         FSPWebService.request(
-                url, 1, consumerID,
+                url, Request.Method.POST, consumerID,
                 context = context
         ) { _: FSPResponse<FSPInstantPrize> -> }
     }
@@ -182,7 +183,7 @@ object FSPCampaignService {
         val url = FSPWebService.smartPromoURL + "/api/v1/gifts/consumer/${prizeItemID}"
         FSPWebService.request(
                 url,
-                if (choose) 1 else 3,
+                if (choose) Request.Method.POST else Request.Method.DELETE,
                 consumerID,
                 body = if (prizeID != null) mapOf("gift_id" to prizeID) else null,
                 context = context

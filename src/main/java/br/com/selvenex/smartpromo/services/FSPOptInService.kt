@@ -6,6 +6,8 @@ import br.com.selvenex.smartpromo.models.FSPConsumer
 import br.com.selvenex.smartpromo.util.FSPCryptoUtil
 import br.com.selvenex.smartpromo.util.FSPPreferencesUtil
 
+import com.android.volley.Request
+
 object FSPOptInService {
 
     var campaignID: String? = null
@@ -25,7 +27,7 @@ object FSPOptInService {
         val url = FSPWebService.smartPromoURL + "/api/v1/campaign/" + campaignID + "/optin"
         // The consumer ID is sent as the request token and is stored only after a successful
         // opt-in.
-        FSPWebService.request<Any?>(url = url, method = 1, consumerID = consumerID, bodyData = FSPWebService.toBody(consumer), context = context) {resp ->
+        FSPWebService.request<Any?>(url = url, method = Request.Method.POST, consumerID = consumerID, bodyData = FSPWebService.toBody(consumer), context = context) {resp ->
             if (resp.success) saveConsumerID(consumerID, context)
             handler(resp.success)
         }

@@ -8,13 +8,14 @@ import br.com.selvenex.smartpromo.models.FSPStore
 import br.com.selvenex.smartpromo.services.requests.FSPImageResponse
 import br.com.selvenex.smartpromo.util.FSPLog
 
+import com.android.volley.Request
 import com.google.gson.reflect.TypeToken
 
 class FSPReceiptService {
     fun consultReceipt(receiptURL: String, context: Context, handler: (FSPReceipt?) -> Unit) {
         val url = "${FSPWebService.smartPromoURL}/api/v1/receipt/data"
         val type = object : TypeToken<FSPReceipt>() {}.type
-        FSPWebService.request<FSPReceipt>(url, POST, body = mapOf("url" to receiptURL), cacheKey = receiptURL, typeOfT = type, context = context) { response ->
+        FSPWebService.request<FSPReceipt>(url, Request.Method.POST, body = mapOf("url" to receiptURL), cacheKey = receiptURL, typeOfT = type, context = context) { response ->
             if (response.data != null && !response.isFromCache) {
                 FSPWebService.saveCacheForKey(receiptURL, response.json, context)
             }
@@ -91,7 +92,7 @@ class FSPReceiptService {
         }
         FSPWebService.request<Void>(
             url,
-            POST,
+            Request.Method.POST,
             consumerID,
             body,
             context = context
@@ -105,7 +106,7 @@ class FSPReceiptService {
         handler: (String?) -> Unit
     ) {
         val url = "${FSPWebService.smartPromoURL}/api/v1/campaign/$campaignID/receipt/upload"
-        FSPWebService.uploadImage(url, POST, imageUri = imageUri, context = context) { response ->
+        FSPWebService.uploadImage(url, Request.Method.POST, imageUri = imageUri, context = context) { response ->
             handler(response.data?.fileId)
         }
     }

@@ -11,6 +11,11 @@ import br.com.selvenex.smartpromo.services.FSPWebService
 import br.com.selvenex.smartpromo.view.main.FSPMainActivity
 import br.com.selvenex.smartpromo.view.receiptcapture.FSPReceiptCaptureActivity
 
+/**
+ * Process-wide colour written by SmartPromo.setColor. Null means none was set.
+ */
+var globalColor: Int? = null
+
 class SmartPromo(campaignID: String) {
 
     /**

@@ -10,6 +10,7 @@ import androidx.annotation.RawRes
 import br.com.selvenex.smartpromo.R
 
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 
 internal class FSPLottieUtil {
 
@@ -22,7 +23,7 @@ internal class FSPLottieUtil {
             loop: Boolean = true,
             autoPlay: Boolean = true
         ): LottieAnimationView = LottieAnimationView(context).apply {
-            if (loop) this.repeatCount = -1
+            if (loop) this.repeatCount = LottieDrawable.INFINITE
             speed?.also { this.speed = it }
             setAnimation(rawRes)
             if (autoPlay) playAnimation()

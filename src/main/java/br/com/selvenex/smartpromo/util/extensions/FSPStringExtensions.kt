@@ -55,7 +55,7 @@ fun String.mask(mask: String): String {
  * API 24 and up use the legacy mode. Surrounding whitespace is trimmed.
  */
 fun String.fromHTML(): CharSequence? {
-    return if (Build.VERSION.SDK_INT >= 24) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY).trim()
     } else {
         @Suppress("DEPRECATION")

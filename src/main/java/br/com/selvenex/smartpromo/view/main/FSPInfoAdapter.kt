@@ -1,6 +1,7 @@
 package br.com.selvenex.smartpromo.view.main
 
 import android.content.Context
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
@@ -34,13 +35,13 @@ class FSPInfoAdapter(
             binding.fspTxtCount.setTextColor(black)
             binding.fspTxtMessage.setTextColor(black)
 
-            // A null global color falls back to 0, which is fully transparent as an ARGB int.
-            binding.fspProgress.progressColor = globalColor ?: 0
+            // A null global color falls back to transparent.
+            binding.fspProgress.progressColor = globalColor ?: Color.TRANSPARENT
             binding.fspProgress.emptyColor = ContextCompat.getColor(context, R.color.fsp_white_progress_empty_line)
         }
 
         fun setupColored() {
-            binding.root.setCardBackgroundColor(globalColor ?: 0)
+            binding.root.setCardBackgroundColor(globalColor ?: Color.TRANSPARENT)
 
             val white = ContextCompat.getColor(context, android.R.color.white)
 
@@ -72,7 +73,7 @@ class FSPInfoAdapter(
         viewHolder.binding.fspTxtCount.text = info.count
         // The style branch below overrides this: white mode keeps the global color, colored mode
         // uses white.
-        viewHolder.binding.fspProgress.progressColor = globalColor ?: 0
+        viewHolder.binding.fspProgress.progressColor = globalColor ?: Color.TRANSPARENT
         viewHolder.binding.fspProgress.setProgress(info.percentage ?: 0)
 
         // Null counts as not colored, so the card gets the white style.

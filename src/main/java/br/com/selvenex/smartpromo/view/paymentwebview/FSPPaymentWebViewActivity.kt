@@ -15,6 +15,7 @@ import android.webkit.WebViewClient
 import br.com.selvenex.smartpromo.FSPViewState
 import br.com.selvenex.smartpromo.databinding.FspActivityPaymentWebViewBinding
 import br.com.selvenex.smartpromo.util.FSPAsync
+import br.com.selvenex.smartpromo.view.prizes.FSPPrizesActivity
 import br.com.selvenex.smartpromo.view.ui.activity.FSPStateActivity
 
 /**
@@ -94,7 +95,7 @@ internal class FSPPaymentWebViewActivity : FSPStateActivity<FspActivityPaymentWe
             // from loading the page before the activity finishes.
             if (url?.contains(activity.paymentReceivedPath ?: "") == true) {
                 // Result code reported when the payment confirmation page is reached
-                activity.setResult(10)
+                activity.setResult(FSPPrizesActivity.RESULT_CODE_PAID)
                 activity.finish()
                 return true
             }

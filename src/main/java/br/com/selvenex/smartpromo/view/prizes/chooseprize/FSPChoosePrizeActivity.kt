@@ -12,6 +12,7 @@ import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.models.FSPPrizeItem
 import br.com.selvenex.smartpromo.view.campaigncontent.FSPCampaignContentActivity
 import br.com.selvenex.smartpromo.view.campaigncontent.FSPCampaignContentAdapter
+import br.com.selvenex.smartpromo.view.prizes.FSPPrizesActivity
 import br.com.selvenex.smartpromo.view.ui.custom.FSPMessenger
 
 internal class FSPChoosePrizeActivity: FSPCampaignContentActivity<FSPPrizeItem, FSPChoosePrizeAdapter.ViewHolder>() {
@@ -56,8 +57,8 @@ internal class FSPChoosePrizeActivity: FSPCampaignContentActivity<FSPPrizeItem, 
     }
 
     private fun actionChoose() {
-        // Returns result code 11 to the caller, then closes this screen.
-        setResult(11)
+        // Returns RESULT_CODE_CHOSEN to the caller, then closes this screen.
+        setResult(FSPPrizesActivity.RESULT_CODE_CHOSEN)
         finish()
     }
 

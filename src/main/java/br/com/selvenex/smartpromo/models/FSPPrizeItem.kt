@@ -81,17 +81,16 @@ data class FSPPrizeItem(var id: String?,
 
             // Named arguments are evaluated in the order written, which is the order the parcel is
             // read. Reordering them breaks decoding.
-            val item = FSPPrizeItem(id = parcel.readString(),
-                                    title = parcel.readString(),
-                                    detail = parcel.readString(),
-                                    price = if (parcel.readInt() != 0) parcel.readDouble() else null,
-                                    image = parcel.readString(),
-                                    unavailableMessage = parcel.readString(),
-                                    status = if (parcel.readInt() != 0) FSPrizeStatus.valueOf(parcel.readString()!!) else null,
-                                    type = if (parcel.readInt() != 0) FSPPrizeType.valueOf(parcel.readString()!!) else null,
-                                    link = if (parcel.readInt() != 0) FSPLink.createFromParcel(parcel) else null,
-                                    description = parcel.readString())
-            return item;
+            return FSPPrizeItem(id = parcel.readString(),
+                                title = parcel.readString(),
+                                detail = parcel.readString(),
+                                price = if (parcel.readInt() != 0) parcel.readDouble() else null,
+                                image = parcel.readString(),
+                                unavailableMessage = parcel.readString(),
+                                status = if (parcel.readInt() != 0) FSPrizeStatus.valueOf(parcel.readString()!!) else null,
+                                type = if (parcel.readInt() != 0) FSPPrizeType.valueOf(parcel.readString()!!) else null,
+                                link = if (parcel.readInt() != 0) FSPLink.createFromParcel(parcel) else null,
+                                description = parcel.readString())
         }
 
         override fun newArray(size: Int): Array<FSPPrizeItem?> {

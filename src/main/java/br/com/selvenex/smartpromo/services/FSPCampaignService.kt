@@ -67,7 +67,7 @@ object FSPCampaignService {
                 if (resp.isFromCache.not()) {
                     // The consumer ID is saved only when the server returned a consumer for it.
                     if (consumer != null && consumerID != null) {
-                        FSPOptInService.saveConsumerID(consumerID!!, context = context)
+                        FSPOptInService.saveConsumerID(consumerID, context = context)
                     }
                     FSPWebService.saveCacheForKey(cacheKey, resp.json, context = context)
                 }

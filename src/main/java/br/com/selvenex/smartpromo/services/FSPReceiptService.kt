@@ -42,7 +42,7 @@ class FSPReceiptService {
             body["key_nf"] = it
         }
         receipt.amount?.let {
-            body["amount"] = it.toDouble()
+            body["amount"] = it
         }
         receipt.date?.let {
             // A date-only value gets a fixed noon time.

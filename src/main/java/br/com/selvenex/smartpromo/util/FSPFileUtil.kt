@@ -10,14 +10,14 @@ internal object FSPFileUtil {
     private const val prefix = "smartPromo"
 
     fun createCacheFile(context: Context, fileName: String, ext: String): File {
-        val cacheDir = File(context.cacheDir, "$prefix")
+        val cacheDir = File(context.cacheDir, prefix)
         cacheDir.mkdirs()
         return File(cacheDir, "$fileName.$ext")
     }
 
     fun clearCache(context: Context) {
         FSPLog.d("Clear cache")
-        val cacheDir = File(context.cacheDir, "$prefix")
+        val cacheDir = File(context.cacheDir, prefix)
         cacheDir.deleteRecursively()
     }
 

@@ -47,7 +47,6 @@ internal class FSPConfirmReceiptViewModel : ViewModel() {
         this.manualInput = manualInput
 
         if (receiptImageUri != null) {
-            this.receiptImageUri = receiptImageUri
             uploadImage(receiptImageUri, context)
             action.value = FSPAction(action = FSPConfirmReceiptAction.ShowConfirmCapture(recommendSeller))
         } else if (receipt != null) {

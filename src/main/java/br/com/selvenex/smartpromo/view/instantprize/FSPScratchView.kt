@@ -31,8 +31,8 @@ class FSPScratchView (context: Context, scratchImage: Drawable, targetWidth: Int
     private var canvas: Canvas? = null
     private val erasePath = Path()
     private val bitmapPaint = Paint(Paint.DITHER_FLAG)
-    private var lastX: Float = 0.toFloat()
-    private var lastY: Float = 0.toFloat()
+    private var lastX: Float = 0f
+    private var lastY: Float = 0f
     internal var scratchBitmap: Bitmap
     internal val threadCount = AtomicInteger()
     var revealListener: ((percent: Float) -> Unit)? = null

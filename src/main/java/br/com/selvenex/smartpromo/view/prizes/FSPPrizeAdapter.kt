@@ -34,7 +34,7 @@ internal class FSPPrizeAdapter(val context: FSPPrizesActivity) : FSPCampaignCont
      * each bind. Otherwise a CHOSEN row's trash action could carry over to another status.
      */
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        val prize = items[position] as FSPPrizeItem
+        val prize = items[position]
         viewHolder.binding.fspTxtTitle.text = prize.title
         viewHolder.binding.fspTxtDetail.text = prize.detail
         viewHolder.binding.fspBtnIcon.visibility = View.VISIBLE

@@ -52,54 +52,54 @@ internal class FSPPrizesActivity : FSPCampaignContentActivity<FSPPrizeItem, FSPP
         // The prize type goes to the view model before super.onCreate so it is set before the base
         // setup runs. If the extra is missing, the cast throws, so start this screen with an
         // intent from init().
-        viewModel?.init(intent.getSerializableExtra(PRIZE_TYPE) as FSPPrizeType)
+        viewModel.init(intent.getSerializableExtra(PRIZE_TYPE) as FSPPrizeType)
         super.onCreate(savedInstanceState)
     }
 
     override fun header(): View {
         bindingHeader = FspViewPrizesHeaderBinding.inflate(LayoutInflater.from(this), null, false)
         setupHeader()
-        return bindingHeader?.root!!
+        return bindingHeader.root
     }
 
     private fun setupHeader() {
-        val htmlMessage = viewModel?.prize?.message?.fromHTML()
+        val htmlMessage = viewModel.prize?.message?.fromHTML()
         if (htmlMessage != null) {
-            bindingHeader?.fspTxtDescription?.text = htmlMessage
-            bindingHeader?.fspTxtDescription?.visibility = View.VISIBLE
+            bindingHeader.fspTxtDescription.text = htmlMessage
+            bindingHeader.fspTxtDescription.visibility = View.VISIBLE
         } else {
-            bindingHeader?.fspTxtDescription?.visibility = View.GONE
+            bindingHeader.fspTxtDescription.visibility = View.GONE
         }
-        viewModel?.prize?.qrcode?.let {
-            bindingHeader?.fspIvQrcode?.setQRCode(it)
+        viewModel.prize?.qrcode?.let {
+            bindingHeader.fspIvQrcode.setQRCode(it)
         }
-        bindingHeader?.fspTxtQrcodeMessage?.text = viewModel?.prize?.qrcodeMessage?.fromHTML()
+        bindingHeader.fspTxtQrcodeMessage.text = viewModel.prize?.qrcodeMessage?.fromHTML()
         // The header button and the bottom button start the same view model action.
-        bindingHeader?.fspBtnAction?.setOnClickListener {            viewModel?.buttonAction(this)        }
-        binding?.fspBtnAction?.setOnClickListener{
-            viewModel?.buttonAction(this)
+        bindingHeader.fspBtnAction.setOnClickListener {            viewModel.buttonAction(this)        }
+        binding.fspBtnAction.setOnClickListener{
+            viewModel.buttonAction(this)
         }
         // A gift that needs payment uses only the header button. An instant prize shows both
         // buttons with the pending count. Any other type leaves visibility unchanged.
-        if (viewModel?.prize?.type == FSPPrizeType.GIFT) {
-            if (viewModel?.prize?.needsPayment == true) {
+        if (viewModel.prize?.type == FSPPrizeType.GIFT) {
+            if (viewModel.prize?.needsPayment == true) {
                 updatePaymentButton()
-                bindingHeader?.fspBtnAction?.visibility = View.VISIBLE
-                binding?.fspBtnAction?.visibility = View.GONE
+                bindingHeader.fspBtnAction.visibility = View.VISIBLE
+                binding.fspBtnAction.visibility = View.GONE
             } else {
                 removeActionButton()
             }
-        } else if (viewModel?.prize?.type == FSPPrizeType.INSTANT_PRIZE) {
+        } else if (viewModel.prize?.type == FSPPrizeType.INSTANT_PRIZE) {
             // A null pending count counts as zero and removes the buttons. For example, 3 pending
             // gives the label "<primary action> (3)".
-            val pending = viewModel?.prize?.pending ?: 0
+            val pending = viewModel.prize?.pending ?: 0
             if (pending > 0) {
                 val action =
                     getString(R.string.fsp_instant_prizes_message_action_primary) + " ($pending)"
-                bindingHeader?.fspBtnAction?.text = action
-                binding?.fspBtnAction?.text = action
-                bindingHeader?.fspBtnAction?.visibility = View.VISIBLE
-                binding?.fspBtnAction?.visibility = View.VISIBLE
+                bindingHeader.fspBtnAction.text = action
+                binding.fspBtnAction.text = action
+                bindingHeader.fspBtnAction.visibility = View.VISIBLE
+                binding.fspBtnAction.visibility = View.VISIBLE
             } else {
                 removeActionButton()
             }
@@ -107,25 +107,25 @@ internal class FSPPrizesActivity : FSPCampaignContentActivity<FSPPrizeItem, FSPP
     }
 
     private fun updatePaymentButton() {
-        val totalToPay: Double = viewModel?.totalToPay()!!
+        val totalToPay: Double = viewModel.totalToPay()
         var action = getString(R.string.fsp_pay)
         // A zero or negative total shows only the pay label, without an amount.
         if (totalToPay > 0) {
             action += " (${totalToPay.toCurrency()})"
         }
-        bindingHeader?.fspBtnAction?.text = action
+        bindingHeader.fspBtnAction.text = action
     }
 
     private fun removeActionButton() {
-        bindingHeader?.fspBtnAction?.visibility = View.GONE
-        binding?.fspBtnAction?.visibility = View.GONE
-        binding?.fspBtnAction?.setOnClickListener(null)
+        bindingHeader.fspBtnAction.visibility = View.GONE
+        binding.fspBtnAction.visibility = View.GONE
+        binding.fspBtnAction.setOnClickListener(null)
     }
 
 
     override fun startObserver() {
         super.startObserver()
-        viewModel?.action?.observe(this)
+        viewModel.action.observe(this)
         { it.get()?.let { doAction -> onAction(doAction) } }
     }
 
@@ -165,7 +165,7 @@ internal class FSPPrizesActivity : FSPCampaignContentActivity<FSPPrizeItem, FSPP
     private fun showInstantPrizeViewMessage() {
         if (viewModel.prize != null) {
             // With no campaign loaded, nothing is shown.
-            FSPCampaignService?.campaign?.let {
+            FSPCampaignService.campaign?.let {
                 val message =
                     FSPInstantPrizeViewMessage(
                         it.instantPrizeMode ?: FSPInstantPrizeType.CAROUSEL,

@@ -27,7 +27,6 @@ import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.LifecycleOwner
 
 import br.com.selvenex.smartpromo.R
 import br.com.selvenex.smartpromo.globalColor
@@ -353,7 +352,6 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
                 val textView = AppCompatTextView(this).apply {
                     setStyle(R.style.FSPText_Bold)
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
-                    this.text
                     this.text = text
                     setTextColor(ContextCompat.getColor(this@FSPReceiptCaptureActivity, android.R.color.white))
                     gravity = Gravity.START
@@ -443,7 +441,7 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
         // A QR code seen less than 500 ms ago is used instead of taking the picture
         lastQRCodeFound?.let { codeFound ->
             val date = codeFound.first ?: return
-            val qrcode = codeFound.second ?: return
+            val qrcode = codeFound.second
 
             val time = Date().time - date.time
             if (time < 500) {
@@ -529,7 +527,7 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
                 cameraProvider?.unbindAll()
 
                 camera = cameraProvider?.bindToLifecycle(
-                    this as LifecycleOwner,
+                    this,
                     cameraSelector,
                     imageAnalyzer,
                     preview,

@@ -125,9 +125,9 @@ class FSPReceiptService {
         var day: String? = null
         var time: String? = null
         var amount: Double? = null
-        var isFloat = false
+        var isInCents = false
         var storeID: String
-        var consumerID: String
+        var receiptNumber: String
 
         qrCodeOrAccessKey?.let {
             val receipt = FSPReceipt()
@@ -169,7 +169,7 @@ class FSPReceiptService {
                 // 1 and the amount from field 2.
                 if (accessKey.substring(20, 22) == ReceiptType.CFE.code) {
                     // CFE keys take the six digits at 31..36 as the number.
-                    consumerID = accessKey.substring(31, 37)
+                    receiptNumber = accessKey.substring(31, 37)
                     // More than two fields are needed so that values[2] exists.
                     if (values.count() > 2) {
                         val hourString = values[1]
@@ -182,7 +182,7 @@ class FSPReceiptService {
                             }
                         }
                         amount = values[2].toDoubleOrNull()
-                        isFloat = !(values[2].contains("."))
+                        isInCents = !(values[2].contains("."))
                     }
                     if (values.count() > 3) {
                         if (values[3].isNotEmpty()) {
@@ -191,16 +191,16 @@ class FSPReceiptService {
                     }
                 } else {
                     // Other keys take the nine digits at 25..33 as the number.
-                    consumerID = accessKey.substring(25, 34)
+                    receiptNumber = accessKey.substring(25, 34)
                     if (values.count() > 5) {
                         day = values[3]
                         amount = values[4].toDoubleOrNull()
-                        isFloat = !(values[4].contains("."))
+                        isInCents = !(values[4].contains("."))
                     }
                 }
                 // The int round trip drops leading zeros, so "000012345" becomes "12345". A
                 // non-numeric value gives null.
-                receipt.number = consumerID.toIntOrNull()?.toString()
+                receipt.number = receiptNumber.toIntOrNull()?.toString()
                 day?.let {
                     // The date grows from year-month to a full date only when a day was found.
                     receipt.date = "20$year-$month-$day"
@@ -210,7 +210,7 @@ class FSPReceiptService {
                 }
                 amount?.let {
                     // Amounts without a decimal point are given in cents
-                    if (isFloat) {
+                    if (isInCents) {
                         // For example, "1250" has no point and becomes 12.5, while "12.50" stays
                         // 12.5.
                         receipt.amount = it / 100

@@ -310,8 +310,8 @@ object FSPWebService {
         isFromCache: Boolean
     ): FSPResponse<T> =
         if (typeOfT != null) {
-            val fspResponse = gson.fromJson<T>(json, typeOfT)
-            FSPResponse<T>(fspResponse, json, isFromCache = isFromCache)
+            val data = gson.fromJson<T>(json, typeOfT)
+            FSPResponse<T>(data, json, isFromCache = isFromCache)
         } else {
             // With no target type the body is not parsed, and the response carries neither data
             // nor json.

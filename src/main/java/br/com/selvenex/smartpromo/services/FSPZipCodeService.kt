@@ -21,8 +21,8 @@ class FSPZipCodeService(private val context: Context) {
             Request.Method.GET,
             typeOfT = objectType,
             context = context
-        ) { it: FSPResponse<FSPZipCodeAddress> ->
-            val data = it.data
+        ) { response: FSPResponse<FSPZipCodeAddress> ->
+            val data = response.data
             if (data != null) {
                 handler(
                     FSPAddress(

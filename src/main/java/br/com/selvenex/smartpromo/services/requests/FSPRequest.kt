@@ -15,7 +15,7 @@ import org.json.JSONObject
 /**
  * The JVM getter for body is renamed so it does not clash with StringRequest's getBody().
  */
-open class FSPRequest(method: Int, url: String, val header: HashMap<String,String>? = null, @get:JvmName("getBody_2") val body: Map<String, Any>? = null,
+open class FSPRequest(method: Int, url: String, val header: HashMap<String,String>? = null, @get:JvmName("getBodyMap") val body: Map<String, Any>? = null,
                       val bodyData: ByteArray? = null, private val fileUpload: Boolean = false,
                       listener: Response.Listener<String>, errorListener: Response.ErrorListener): StringRequest(method, url, listener, errorListener) {
     /**

@@ -70,10 +70,10 @@ abstract class FSPCampaignContentActivity<T, VH : RecyclerView.ViewHolder> : FSP
         viewModel.baseAction.observe(this, Observer { onAction(it.get()) })
     }
 
-    private fun onItemsChange(it: List<T>) {
+    private fun onItemsChange(items: List<T>) {
         // Stops the swipe spinner on every items post, including after a failed update.
         binding.fspSwipeRefreshLayout.isRefreshing = false
-        adapter.update(it)
+        adapter.update(items)
         // header() is called again after each data change. Clearing first keeps a single header.
         header()?.let {
             binding.fspLlHeader.removeAllViews()
@@ -86,8 +86,8 @@ abstract class FSPCampaignContentActivity<T, VH : RecyclerView.ViewHolder> : FSP
         viewModel.refreshAll(this)
     }
 
-    private fun onAction(it: FSPCampaignContentAction?) {
-        when (it) {
+    private fun onAction(action: FSPCampaignContentAction?) {
+        when (action) {
             is FSPCampaignContentAction.ShowGetCampaignError -> showGetCampaignError()
             else -> Unit
         }

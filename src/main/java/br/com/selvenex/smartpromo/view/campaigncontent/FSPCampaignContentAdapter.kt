@@ -10,9 +10,9 @@ abstract class FSPCampaignContentAdapter<T, VH : RecyclerView.ViewHolder> :
     /**
      * A null list clears the items. Every update rebinds everything.
      */
-    fun update(it: List<T>?) {
+    fun update(newItems: List<T>?) {
         items.clear()
-        items.addAll(it ?: mutableListOf())
+        items.addAll(newItems ?: mutableListOf())
         notifyDataSetChanged()
     }
 

@@ -269,14 +269,14 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
         // processed at once, even if a tutorial is shown first.
         isQRCodeMode = false
         viewModel.checkTutorialToPictureInput(this) { shouldShowPhotoWarning ->
-            shoPictureMode()
+            showPictureMode()
             binding.fspBtnPicture.backgroundTintList = blackButtonSelectedColor
             binding.fspBtnQrcode.backgroundTintList = blackButtonColor
             if (shouldShowPhotoWarning) showPhotoWarning()
         }
     }
 
-    internal fun shoPictureMode() {
+    internal fun showPictureMode() {
         binding.fspBtnCapture.show()
         binding.fspPictureMask.root.show()
         binding.fspQrcodeMask.root.hide()
@@ -701,7 +701,7 @@ class FSPReceiptCaptureActivity : FSPActivity<FspActivityReceiptCaptureBinding>(
                 if (isQRCodeMode) {
                     showQrcodeMode()
                 } else {
-                    shoPictureMode()
+                    showPictureMode()
                 }
             }
         }

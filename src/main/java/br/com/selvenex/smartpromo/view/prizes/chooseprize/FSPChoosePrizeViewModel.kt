@@ -53,15 +53,15 @@ internal class FSPChoosePrizeViewModel : FSPCampaignContentViewModel<FSPPrizeIte
                     val idx = items.indexOfFirst {
                         it.id == prizeItemID
                     }
-                    val i = items[idx]
+                    val prizeEntry = items[idx]
 
                     items[idx] = choosePrize.copy().run {
                         // The chosen item's own detail becomes the description, since detail is
                         // then taken from the prize entry.
                         status = FSPrizeStatus.CHOSEN
-                        id = i.id
+                        id = prizeEntry.id
                         description = choosePrize.detail
-                        detail = i.detail
+                        detail = prizeEntry.detail
 
                         this
                     }
